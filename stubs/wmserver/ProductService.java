@@ -110,7 +110,7 @@ public class ProductService implements Service {
 			r.add("BusiCLAttribute_FlightFromCity_Name", row("cities", "BProCity_ID", city).get("BProCity_Name"));
 			r.add("BusiCombPro_Plan_Num", combo.get("BusiCombPro_Person_Num"));
 			r.addProperty("BusiCombPro_OrderAdult_Num", i(combo, "BusiCombPro_Person_Num") - i(combo, "BusiCombPro_Remain_Num"));
-			r.addProperty("CPDPACRelation_Save_Rate", String.format("%.1f", 10.0 * i(d, "Discount_Price") / price));
+			r.addProperty("CPDPACRelation_Save_Rate", String.format(java.util.Locale.ROOT, "%.1f", 10.0 * i(d, "Discount_Price") / price));
 			for (String k : new String[] { "IconUrl", "Discount_Price", "Discount_ChildPrice", "Discount_BabyPrice" })
 				r.add("CPDPACRelation_" + k, d.get(k));
 			a.add(r);
