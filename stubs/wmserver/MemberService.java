@@ -1,10 +1,9 @@
 /* Back-end replacement (not the real server): MemberService.asmx, member figures from the store's "accounts"
-   and "coupons". */
+   and "coupons"; its other operations are Members'. */
 package wmserver;
 
 import java.util.Map;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 public class MemberService implements Service {
@@ -17,17 +16,10 @@ public class MemberService implements Service {
 				if (a == null)
 					return Service.fail("用户不存在");
 				JsonObject data = ProductService.copy(a, "AccountAmount", "CreditAmount", "IntegralNum");
-				int coupons = 0;
-				if (Store.db().has("coupons"))
-					for (JsonElement e : Store.db().getAsJsonArray("coupons")) {
-						JsonObject c = e.getAsJsonObject();
-						if (c.get("LoginID").equals(a.get("LoginID")) && !(c.has("Used") && c.get("Used").getAsBoolean()))
-							coupons++;
-					}
-				data.addProperty("CashCouponNum", coupons);
+				data.addProperty("CashCouponNum", Orders.coupons(p.get("loginid"), true).size());
 				return Service.ok("", data);
 			default:
-				return null;
+				return Members.call(method, p);
 			}
 		}
 	}

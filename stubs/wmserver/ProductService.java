@@ -34,11 +34,13 @@ public class ProductService implements Service {
 			case "GetFlightInfoByCombProID":
 				JsonObject combo = row("combos", "BusiCombPro_ID", num(p, "comboproid"));
 				JsonObject line = combo == null ? null : row("lines", "BusiCombLine_ID", i(combo, "BusiCombPro_Line_ID"));
-				return line == null ? Service.fail("没有该团期") : Service.ok("", line.get("Flights"));
+				return line == null ? CusOrderService.flights(num(p, "comboproid")) : Service.ok("", line.get("Flights"));
 			case "GetFlightInfoByTicketID":
 				JsonObject ticket = row("tickets", "FlightTicketID", num(p, "ticketid"));
 				JsonObject tour = ticket == null ? null : tourLine(i(ticket, "FlightTicketTourLineID"));
 				return tour == null ? Service.fail("没有该机票") : Service.ok("", tour.get("Flights"));
+			case "AddFreadomTripProduct":
+				return CusOrderService.addFreeTrip(p);
 			default:
 				return null;
 			}

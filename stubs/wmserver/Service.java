@@ -20,7 +20,7 @@ public interface Service {
 		return reply(false, message, null);
 	}
 
-	private static String reply(boolean ok, String message, Object data) {
+	static String reply(boolean ok, String message, Object data) {
 		Gson gson = new Gson();
 		JsonObject o = new JsonObject();
 		o.addProperty("IsSucess", ok);

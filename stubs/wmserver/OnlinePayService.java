@@ -1,0 +1,100 @@
+/* Back-end replacement (not the real server): OnlinePayService.asmx, account money: the virtual account (balance and
+   points of "accounts"), cash coupons ("coupons"), paying an order with them, and serial numbers for the pay service
+   ("payments", with the pay parameters of "payConfig"). The pay service never reports back, so a serial stays unpaid. */
+package wmserver;
+
+import static wmserver.Orders.n;
+import static wmserver.Orders.obj;
+import static wmserver.Orders.s;
+import static wmserver.ProductService.num;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import com.google.gson.JsonObject;
+
+import wmserver.Orders.Combo;
+
+public class OnlinePayService implements Service {
+	@Override
+	public String call(String method, Map<String, String> p) {
+		synchronized (Store.class) {
+			switch (method) {
+			case "GetVirtual":
+				JsonObject a = UserService.find("CusACInfo_ID", p.get("CustomID"));
+				return a == null ? Service.fail("没有该账户") : Service.ok("", obj("CPVAccount_ID", n(a, "LoginID"), "CPVAccount_Amount",
+						a.get("AccountAmount").getAsDouble(), "CPVAccount_Real_Amount", a.get("AccountAmount").getAsDouble(),
+						"CPVAccount_Integral", n(a, "IntegralNum")));
+			case "GetCashData":
+				List<JsonObject> l = Orders.coupons(p.get("VccountID"), true);
+				return Service.ok("", obj("CP_CashCouponRecordInfoList", Orders.page(l, num(p, "startIndex"), num(p, "endIndex")), "Count",
+						l.size()));
+			case "AlipayInterFace":
+				return pay(p);
+			case "UploadSerialNumber":
+				a = UserService.find("CusACCPInfo_ID", p.get("str_CustomerCode"));
+				return a == null || num(p, "strtotal_fee") <= 0 ? Service.fail("充值金额有误")
+						: serial("充值", a, 0, num(p, "strtotal_fee")).toString();
+			default:
+				return null;
+			}
+		}
+	}
+
+	/**
+	 * Pays the deposit (payType 1) or what is left (2, 3) with balance, points (1 point = 1 yuan) and cash coupons. When
+	 * they cover it the order is paid and formal; else nothing is taken and the rest goes to the pay service.
+	 */
+	private static String pay(Map<String, String> p) {
+		JsonObject a = UserService.find("LoginName", p.get("loginName")), o = Orders.order(num(p, "orderID"));
+		if (a == null || o == null || n(o, "TypeID") == 10)
+			return Service.fail("该订单不能支付");
+		Combo c = Orders.combo(n(o, "CombProID"));
+		int type = num(p, "payType"), due = (type == 1 ? c.deposit * Orders.persons(o) : n(o, "Total")) - n(o, "Paid");
+		if (type < 1 || type > 3 || type == 1 && n(o, "FormalType") != 0 || due <= 0)
+			return Service.fail("该订单无需支付");
+		int points = Math.min(Math.max(num(p, "InteralMoney"), 0), due), cash = 0;
+		int balance = "true".equals(p.get("isVirtuals")) ? Math.max(num(p, "VitualMoney"), 0) : 0;
+		List<JsonObject> coupons = new ArrayList<JsonObject>();
+		List<String> ids = Arrays.asList(p.get("CashIDstr").split(","));
+		for (JsonObject k : Orders.coupons(s(a, "LoginID"), true))
+			if (type != 1 && num(p, "CashMoneys") > 0 && ids.contains(s(k, "CPCCRecord_ID"))) {
+				coupons.add(Orders.find("coupons", "CPCCRecord_ID", n(k, "CPCCRecord_ID")));
+				cash += n(k, "CPCCRecord_Amount");
+			}
+		if (balance > a.get("AccountAmount").getAsDouble() || points > n(a, "IntegralNum") || coupons.size() > Orders.persons(o))
+			return Service.fail("余额、积分或现金券不足");
+		balance = Math.min(balance, Math.max(due - points - cash, 0));
+		if (balance + points + cash < due)
+			return Service.ok("", serial("订单支付", a, n(o, "OrderID"), due - balance - points - cash));
+		a.addProperty("AccountAmount", a.get("AccountAmount").getAsDouble() - balance);
+		a.addProperty("IntegralNum", n(a, "IntegralNum") - points);
+		for (JsonObject k : coupons)
+			k.addProperty("CPCCRecord_State", 2);
+		int[] paid = { due, balance, points, cash, coupons.size() };
+		String[] keys = { "Paid", "VirMoney", "InterMoney", "CashMoney", "CashNum" };
+		for (int k = 0; k < keys.length; k++)
+			o.addProperty(keys[k], n(o, keys[k]) + paid[k]);
+		o.addProperty("TypeID", 2);
+		o.addProperty("FormalType", n(o, "Paid") >= n(o, "Total") ? 1 : 2);
+		if (balance > 0)
+			Orders.section("consumeRecords").add(obj("LoginID", n(a, "LoginID"), "CPVACRecord_AddTime", LocalDateTime.now().format(Orders.T),
+					"CPVACRecord_Amount", balance, "CPVACRecord_Order_ID", n(o, "OrderID"), "BusiCombLine_Title", c.title));
+		return Service.ok("支付成功", serial("订单支付", a, n(o, "OrderID"), 0));
+	}
+
+	/** Registers a serial number for what is left to pay through the pay service (none: paid) and gives the pay parameters. */
+	private static JsonObject serial(String kind, JsonObject a, int order, int amount) {
+		JsonObject r = obj("SerialNumber", "WM" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))
+				+ (Orders.section("payments").size() + 1), "Kind", kind, "LoginID", n(a, "LoginID"), "OrderID", order, "Amount", amount,
+				"State", amount > 0 ? "未支付" : "已支付");
+		Orders.section("payments").add(r);
+		JsonObject d = Store.db().getAsJsonObject("payConfig").deepCopy();
+		d.add("SerialNumber", r.get("SerialNumber"));
+		return d;
+	}
+}
