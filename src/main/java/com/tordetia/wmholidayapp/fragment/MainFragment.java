@@ -192,6 +192,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 		// (cases 2, 3 and 5).
 		CommonDialog.showProgressDialog(ct);
 		new Thread(rb_search).start();
+		new Thread(rb_city).start();
 		setLocationOption();
 	}
 
