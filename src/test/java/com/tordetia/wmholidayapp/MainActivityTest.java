@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tordetia.wmholidayapp.base.BaseApplication;
@@ -117,6 +118,7 @@ public class MainActivityTest {
 		MainActivity a = home();
 		ViewFlow flow = (ViewFlow) a.findViewById(R.id.viewflow);
 		assertEquals(3, flow.getAdapter().getCount());
+		Backend.waitFor(() -> ((ImageView) flow.getSelectedView()).getDrawable() != null);
 		assertEquals("全部", MainFragment.mListGradesAll.get(0).BSType_GradeName);
 		assertEquals(4, MainFragment.mListGradesAll.size());
 	}

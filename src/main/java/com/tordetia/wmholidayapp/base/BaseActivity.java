@@ -45,7 +45,7 @@ public abstract class BaseActivity extends Activity {
 
 	/** 设置标题栏背景颜色 */
 	public void setBg(int colorResId) {
-		findViewById(R.id.rel_titleBg).setBackgroundColor(getResources().getColor(colorResId));
+		in_action_bar.setBackgroundColor(getResources().getColor(colorResId));
 	}
 
 	/** 标题栏返回键(布局里android:onClick="backClick") */
