@@ -106,7 +106,7 @@ public class GroupDateForFreedomActivity extends BaseActivity implements OnItemC
 		new Thread(rb_des).start();
 	}
 
-	@OnClick({R.id.ll_conditionLay,R.id.ll_speed,R.id.ll_citys,R.id.ll_hotel})
+	@OnClick({R.id.ll_conditionLay,R.id.ll_speed,R.id.ll_refersh,R.id.ll_citys,R.id.ll_hotel})
 	public void onClick(View v) {
 	switch (v.getId()) {
 		case R.id.ll_speed:

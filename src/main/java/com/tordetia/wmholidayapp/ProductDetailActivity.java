@@ -250,6 +250,7 @@ public class ProductDetailActivity extends BaseActivity {
                 public void onClick(View v) {
                     Intent it = new Intent();
                     it.putExtra("titleName", bean.Data.BusiCombLine_Title);
+                    it.putExtra("diamonNum", bean.Data.BSType_Grade_Num);
                     it.putExtra("serviceTypeId", serviceTypeId);
                     it.putExtra("cityId", cityId);
                     it.setClass(ct, GroupDateActivity.class);
