@@ -56,5 +56,7 @@ public class ProductDetailActivityTest {
 		assertOpensCalendar(a);
 		chip.performClick();
 		assertOpensCalendar(a);
+		a.findViewById(R.id.rel_calling).performClick();
+		assertEquals("tel:0755-00000000", shadowOf(a).getNextStartedActivity().getDataString());
 	}
 }
