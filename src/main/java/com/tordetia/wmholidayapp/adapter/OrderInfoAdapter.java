@@ -409,14 +409,18 @@ public class OrderInfoAdapter extends BaseAdapter{
 		//五钻产品：成人数为奇数时加一间单房差，偶数时清零
 		if(OrderInfoActivity.diamonNum == 5){
 			
-			
+			int tems = position;
+			//FD 产品下标需要减1处理
+			if(OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
+				tems = position-1;
+			}
 			if(OrderInfoActivity.adultNum%2 == 0){
 				
 				if(mList.get(position).AdlutOrChild == 6){ 
 					mList.get(position).SumNum = 0;
 					mList.get(position).SumPrice = 0;
-					// Indexes list_send by the row position itself, with no FD shift.
-					OrderInfoActivity.list_send.get(position).SingleRoom = "0";
+					// Maps the row to list_send with the same FD shift (tems) as the other writes.
+					OrderInfoActivity.list_send.get(tems).SingleRoom = "0";
 				}
 				
 			}else {
@@ -424,7 +428,7 @@ public class OrderInfoAdapter extends BaseAdapter{
 				if(mList.get(position).AdlutOrChild == 6){ 
 					mList.get(position).SumNum = 1;
 					mList.get(position).SumPrice = mList.get(position).Price *mList.get(position).SumNum;
-					OrderInfoActivity.list_send.get(position).SingleRoom = mList.get(position).SumNum+"";
+					OrderInfoActivity.list_send.get(tems).SingleRoom = mList.get(position).SumNum+"";
 				}
 			}
 			notifyDataSetChanged();
