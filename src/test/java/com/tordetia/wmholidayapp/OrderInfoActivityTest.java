@@ -77,7 +77,7 @@ public class OrderInfoActivityTest {
 	static OrderInfoActivity open(Intent it) {
 		it.setClass(org.robolectric.RuntimeEnvironment.getApplication(), OrderInfoActivity.class);
 		OrderInfoActivity a = Robolectric.buildActivity(OrderInfoActivity.class, it).setup().get();
-		Backend.waitFor(() -> OrderInfoActivity.list_foreign != null && grid(a).getChildCount() == OrderInfoActivity.list_sub.size());
+		Backend.waitFor(() -> grid(a).getAdapter() != null && grid(a).getChildCount() == grid(a).getAdapter().getCount());
 		return a;
 	}
 
@@ -89,6 +89,13 @@ public class OrderInfoActivityTest {
 	static void add(OrderInfoActivity a, View plus, int id, String count) {
 		plus.performClick();
 		Backend.waitFor(() -> text(a, id).equals(count));
+	}
+
+	/** The showing dialog once it holds the view id. */
+	static View dialog(int id) {
+		Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(id) != null);
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
 	static void row(OrderInfoActivity a, int i, int button) {
@@ -118,5 +125,101 @@ public class OrderInfoActivityTest {
 		GetDetailOrderSaleNumListResponse d = reply("CusOrderService", "GetDetailOrderSaleNumList", GetDetailOrderSaleNumListResponse.class,
 				"OrderID", it.getIntExtra("OrderId", 0));
 		assertEquals("15947", d.Data.TotalAmount);
+	}
+
+	/** The sale list's departure 1402 booked for one adult and reserved; the intent it starts (ReseverSuccessActivity). */
+	static Intent reserveSale() {
+		Intent it = new Intent();
+		for (Serializable m : reply("ProductService", "GetDiscountProduct", GetDiscountProductResponse.class, "fromcityid", 0, "gradenum",
+				0).Data.DiscountProActivity)
+			if (((GetDiscountProductResponse.GetDiscountProductData.DiscountProActivityList) m).BusiCombPro_ID == 1402)
+				it.putExtra("SaleModels", m);
+		it.putExtra("titleName", "甩卖");
+		it.putExtra("diamonNum", 3);
+		OrderInfoActivity a = open(it);
+		add(a, a.findViewById(R.id.btn_adultAdd), R.id.tv_adultNum, "1");
+		assertEquals("2799", text(a, R.id.tv_totlePrice));
+		a.findViewById(R.id.tv_reserve).performClick();
+		Backend.waitFor(() -> a.isFinishing());
+		assertEquals("预留成功!", ShadowToast.getTextOfLatestToast());
+		return next(a, ReseverSuccessActivity.class);
+	}
+
+	@Test
+	public void saleBookingReserves() {
+		int before = seats("GetCombProRemainNum", 1402);
+		Intent it = reserveSale();
+		assertEquals("甩卖", it.getStringExtra("titleName"));
+		assertEquals(3, it.getIntExtra("diamonNum", 0));
+		assertEquals(2799, it.getIntExtra("AllTempPrice", 0));
+		assertEquals(1000, it.getIntExtra("TempDepositPrice", 0));
+		assertEquals(1402, it.getIntExtra("CombproID", 0));
+		assertEquals(before - 1, seats("GetCombProRemainNum", 1402));
+	}
+
+	@Test
+	public void freeTravelMakesItsPackageThenPaysNow() {
+		Intent it = new Intent();
+		int before = 0;
+		for (GetFreadomTripProductInfoResponse.GetFreadomTripProductInfoData.FreadomTripProduct m : reply("ProductService",
+				"GetFreadomTripProductInfo", GetFreadomTripProductInfoResponse.class, "combolineid", 22, "flighttickettourlineid", 33,
+				"hotellineid", 43).Data.FreadomTripProductInfos)
+			if (m.FlightTicketID == 522) {
+				it.putExtra("FreedomModels", m);
+				before = m.BusiFTicketRemainNum;
+			}
+		it.putExtra("titleName", "普吉岛自由行");
+		it.putExtra("diamonNum", 0);
+		it.putExtra("lid", 22);
+		it.putExtra("fid", 33);
+		it.putExtra("hlid", 43);
+		OrderInfoActivity a = open(it);
+		assertEquals("成人单房差4晚", text(grid(a).getChildAt(0), R.id.tv_title));
+		add(a, a.findViewById(R.id.btn_adultAdd), R.id.tv_adultNum, "1");
+		add(a, a.findViewById(R.id.btn_babyAdd), R.id.tv_babyNum, "1");
+		assertEquals("3800", text(a, R.id.tv_totlePrice));
+		a.findViewById(R.id.tv_toPay).performClick();
+		Backend.waitFor(() -> a.isFinishing());
+		int combo = next(a, OrderPayActivity.class).getIntExtra("CombproID", 0);
+		assertEquals(before - 1, seats("GetBusiFTicketRemainNum", combo));
+	}
+
+	@Test
+	public void fiveDiamondFdBookingTakesBaggageAndTheOddAdultsSingleRoom() {
+		OrderInfoActivity a = groupTour(3, 1, 1302, 5);
+		assertEquals("去程-行李费(20KG)", text(grid(a).getChildAt(0), R.id.tv_title));
+		add(a, a.findViewById(R.id.btn_adultAdd), R.id.tv_adultNum, "1");
+		assertEquals("12299", text(a, R.id.tv_totlePrice));
+		add(a, a.findViewById(R.id.btn_adultAdd), R.id.tv_adultNum, "2");
+		assertEquals("18598", text(a, R.id.tv_totlePrice));
+		add(a, a.findViewById(R.id.btn_adultAdd), R.id.tv_adultNum, "3");
+		row(a, 0, R.id.btn_Add);
+		assertEquals("31097", text(a, R.id.tv_totlePrice));
+		a.findViewById(R.id.tv_reserve).performClick();
+		Backend.waitFor(() -> a.isFinishing());
+		GetDetailOrderSaleNumListResponse d = reply("CusOrderService", "GetDetailOrderSaleNumList", GetDetailOrderSaleNumListResponse.class,
+				"OrderID", next(a, ReseverSuccessActivity.class).getIntExtra("OrderId", 0));
+		assertEquals("31097", d.Data.TotalAmount);
+		assertEquals(1, d.Data.SaleNumRecordInfo.get(1).SingRoomNum);
+		assertEquals("1", d.Data.SaleNumRecordInfo.get(0).GetPackageList.get(0).PackageNumCount);
+	}
+
+	@Test
+	public void productInfoAndPriceBreakdownDialogs() {
+		OrderInfoActivity a = groupTour(2, 3, 1502, 4);
+		a.findViewById(R.id.tv_proInfo).performClick();
+		View d = dialog(R.id.tv_date);
+		assertEquals("2015-03-02", text(d, R.id.tv_date));
+		assertEquals("5699", text(d, R.id.tv_priceAdult));
+		assertEquals(2, ((GridView) d.findViewById(R.id.grid_flight)).getAdapter().getCount());
+		add(a, a.findViewById(R.id.btn_adultAdd), R.id.tv_adultNum, "1");
+		row(a, 0, R.id.btn_Add);
+		a.findViewById(R.id.tv_proDetail).performClick();
+		View p = dialog(R.id.tv_adultPrice);
+		assertEquals("￥5699", text(p, R.id.tv_adultPrice));
+		assertEquals("X1", text(p, R.id.tv_adultNum));
+		assertEquals(View.GONE, p.findViewById(R.id.ll_childLay).getVisibility());
+		assertEquals("7199", text(p, R.id.tv_totlePrice));
+		assertEquals(1, ((GridView) p.findViewById(R.id.grid_cost)).getAdapter().getCount());
 	}
 }
