@@ -136,7 +136,7 @@ public class AllOrderDetailActivity extends BaseActivity {
 		case R.id.tv_goPay://去支付
 			it = new Intent();
 			it.putExtra("OrderId", OrderID);
-			it.putExtra("CombproID", bean.Data.SaleNumRecord.ComProID);
+			it.putExtra("CombproID", Integer.valueOf(bean.Data.SaleNumRecord.ComProID));
 			it.putExtra("FlagType", 1);
 			it.putExtra("CashNum", Integer.valueOf(bean.Data.PayAmoutDetail.CashNum));
 			it.setClass(ct, OrderPayActivity.class);
