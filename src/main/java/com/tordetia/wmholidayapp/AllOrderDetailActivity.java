@@ -158,7 +158,7 @@ public class AllOrderDetailActivity extends BaseActivity {
 			it = new Intent();
 			it.putExtra("OrderID", OrderID);
 			it.putExtra("CombproID", Integer.valueOf(bean.Data.SaleNumRecord.ComProID));
-			it.putExtra("PersonTotalNum", bean.Data.TotalNum);
+			it.putExtra("PersonNum", bean.Data.TotalNum);
 			it.setClass(ct, PassengerInfoActivity.class);
 			startActivity(it);
 			overridePendingTransition(R.anim.in_from_right, R.anim.out_from_left);

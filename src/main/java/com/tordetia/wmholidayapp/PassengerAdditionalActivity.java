@@ -544,9 +544,9 @@ public class PassengerAdditionalActivity extends BaseActivity {
 							models.ToSubProTypeID = list_All.get(i).SubProTypeID;
 
 							for (int i2 = 0; i2 < list_num.size(); i2++) {
-								if (list_num.get(i).CusOCPSNRecordSubProTypeID.equals("2")) {
-									LogUtil.E("CusOCPSNRecordNeed11*-**" + list_num.get(i).CusOCPSNRecordNeed);
-									String[] strs = list_num.get(i).CusOCPSNRecordNeed.substring(0, 17).split("/");
+								if (list_num.get(i2).CusOCPSNRecordSubProTypeID.equals("2")) {
+									LogUtil.E("CusOCPSNRecordNeed11*-**" + list_num.get(i2).CusOCPSNRecordNeed);
+									String[] strs = list_num.get(i2).CusOCPSNRecordNeed.substring(0, 17).split("/");
 									String[] strs1 = strs[0].split(":");
 									String[] strs2 = strs[1].split(":");
 									int tem1 = Integer.valueOf(strs1[3]);
@@ -592,10 +592,10 @@ public class PassengerAdditionalActivity extends BaseActivity {
 											list_pack.add(packList);
 										}
 										for (int i2 = 0; i2 < list_num.size(); i2++) {
-											if (list_All.get(i).SubProTypeID.equals(list_num.get(i).CusOCPSNRecordSubProTypeID)) {
-												int tem1 = Integer.valueOf(list_num.get(i).GetPackageList.get(0).PackageNumCount);
-												int tem3 = Integer.valueOf(list_num.get(i).GetPackageList.get(1).PackageNumCount);
-												String[] strs1 = list_num.get(i).CusOCPSNRecordNeed.split("/");
+											if (list_All.get(i).SubProTypeID.equals(list_num.get(i2).CusOCPSNRecordSubProTypeID)) {
+												int tem1 = Integer.valueOf(list_num.get(i2).GetPackageList.get(0).PackageNumCount);
+												int tem3 = Integer.valueOf(list_num.get(i2).GetPackageList.get(1).PackageNumCount);
+												String[] strs1 = list_num.get(i2).CusOCPSNRecordNeed.split("/");
 												String[] strs2 = strs1[2].split(":");
 												String[] strs3 = strs1[3].split(":");
 

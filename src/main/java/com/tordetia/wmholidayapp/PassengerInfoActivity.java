@@ -105,8 +105,7 @@ public class PassengerInfoActivity extends UploadImgBaseActivity {
 			overridePendingTransition(R.anim.in_from_right, R.anim.out_from_left);
 			break;
 		case R.id.tv_addPeople://添加游客
-			// Adding is blocked once the loaded count equals the PersonNum extra. With the default
-			// of 0 and an empty list, it is blocked at once.
+			// Adding is blocked once the loaded count equals the PersonNum extra.
 			if(PersonNum==list_passenger.size()){
 				Toast.makeText(ct, "旅客人数已满", Toast.LENGTH_LONG).show();
 				return;

@@ -151,7 +151,7 @@ public class PassengerAdditionalAdapter extends BaseAdapter {
 		 	    		  }
 					}
 					// 同步对应子产品的 IsBuy 状态
-					if(!mList.get(position).ToSubProTypeID.equals("2") || !mList.get(position).ToSubProTypeID.equals("3") || !mList.get(position).ToIsMust.equals("1")){
+					if(!mList.get(position).ToSubProTypeID.equals("2") && !mList.get(position).ToSubProTypeID.equals("3") && !mList.get(position).ToIsMust.equals("1")){
 						LogUtil.E("IsBuy**"+mList.get(position).ToSubProTypeID);
 						// Every send entry whose SubProType equals ToSubProTypeID by string
 						// comparison is updated, not just the first.
@@ -187,7 +187,7 @@ public class PassengerAdditionalAdapter extends BaseAdapter {
 			 	    		  }
 						}
 						// 同步对应子产品的 IsBuy 状态
-						if(!mList.get(position).ToSubProTypeID.equals("2") || !mList.get(position).ToSubProTypeID.equals("3") || !mList.get(position).ToIsMust.equals("1")){
+						if(!mList.get(position).ToSubProTypeID.equals("2") && !mList.get(position).ToSubProTypeID.equals("3") && !mList.get(position).ToIsMust.equals("1")){
 							LogUtil.E("IsBuy111**"+mList.get(position).ToSubProTypeID);
 							for (int i = 0; i < PassengerAdditionalActivity.list_send.size(); i++) {
 								if(PassengerAdditionalActivity.list_send.get(i).SubProType.equals(mList.get(position).ToSubProTypeID)){
