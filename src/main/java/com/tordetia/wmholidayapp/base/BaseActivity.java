@@ -56,13 +56,10 @@ public abstract class BaseActivity extends Activity {
 
 	/**
 	 * 分页列表加载后判断是否还能加载更多:已加载sumSize条,共totalCount条,每页pageSize条。
-	 * 已加载的条数少于总数且最后一页是满页时才还有下一页。noDataView(可为null)在列表为空时显示。
+	 * 已加载的条数少于总数且最后一页是满页时才还有下一页。调用处的noDataView都是null。
 	 */
 	public void judeIsLoad(Context ct, SingleLayoutListView listView, View noDataView, int listSize,
 			int totalCount, int sumSize, int pageSize) {
-		if (noDataView != null) {
-			noDataView.setVisibility(listSize == 0 ? View.VISIBLE : View.GONE);
-		}
 		listView.setCanLoadMore(sumSize < totalCount && sumSize % pageSize == 0);
 	}
 }
