@@ -64,8 +64,8 @@ public class GroupDateForFreedomActivity extends BaseActivity implements OnItemC
 	private String titleName;
 	public static GroupDateForFreedomActivity mActivity;
 
-	// These ids are static and hotellineid is not read from the intent, so a value from an earlier
-	// screen persists until it is reassigned.
+	// These ids are static; initData sets them for each screen (hotellineid, not in the intent,
+	// starts at 0).
 	public static int combolineid=0;
 	public static int FlightTicketTourLineID=0;
 	public static int hotellineid=0;
@@ -100,6 +100,7 @@ public class GroupDateForFreedomActivity extends BaseActivity implements OnItemC
 		combolineid=getIntent().getIntExtra("combolineid",0);//团期日历入参
 		FlightTicketTourLineID=getIntent().getIntExtra("FlightTicketTourLineID",0);
 		diamonNum=getIntent().getIntExtra("diamonNum",0);
+		hotellineid=0;
 		setTitle(titleName);
 		CommonDialog.showProgressDialog(ct);
 		// The request runs off the main thread. Its result arrives through mHandler.

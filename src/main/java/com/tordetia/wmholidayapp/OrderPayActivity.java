@@ -292,6 +292,7 @@ public class OrderPayActivity extends BaseActivity {
 		FlagType = getIntent().getIntExtra("FlagType", 0);
 		CashNum = getIntent().getIntExtra("CashNum", 0);
 		DialogUtils.list_addCoupon.clear();
+		str_IntergeralChangeMoney = 0;
 		PowerStrs=SPUtils.getString(ct, "PersonPower", "");
 		if(!PowerStrs.contains("2")){
 			ll_cashCoupon.setVisibility(View.GONE);

@@ -372,10 +372,12 @@ public class PassengerAdditionalActivity extends BaseActivity {
 		if (bean_check.Data.isBed == null || bean_check.Data.isBed.equals("0")) {
 			if(list_sub.get(list_sub.size() - 1).AdlutOrChild == 4){
 				list_sub.get(list_sub.size() - 1).isCheck = false;
+				Nobed = 0;
 			}
 		} else {
 			if(list_sub.get(list_sub.size() - 1).AdlutOrChild == 4){
 				list_sub.get(list_sub.size() - 1).isCheck = true;
+				Nobed = 1;
 			}
 		}
 		for (int i = 0; i < list_check.size(); i++) {

@@ -228,7 +228,13 @@ public class AllOrderActivityTest {
 		assertEquals("修改订单成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", text(detail(5004), R.id.tv_personNum));
 		ChangeOrderActivity pay = Robolectric.buildActivity(ChangeOrderActivity.class, it).setup().get();
-		Backend.waitFor(() -> ((GridView) pay.findViewById(R.id.mGridView)).getAdapter() != null);
+		GridView grid = pay.findViewById(R.id.mGridView);
+		Backend.waitFor(() -> grid.getAdapter() != null);
+		pay.findViewById(R.id.btn_childAdd).performClick();
+		Backend.waitFor(() -> text(pay, R.id.tv_childNum).equals("1") && grid.getChildCount() == grid.getAdapter().getCount());
+		View bed = grid.getChildAt(grid.getChildCount() - 1);
+		assertEquals("儿童占床附加费", text(bed, R.id.tv_title));
+		assertTrue(bed.findViewById(R.id.btn_Add).isEnabled());
 		pay.findViewById(R.id.tv_goPay).performClick();
 		Backend.waitFor(pay::isFinishing);
 		it = next(pay, OrderPayActivity.class);

@@ -77,6 +77,18 @@ public class GroupDateForFreedomActivityTest {
 		assertEquals(32, it.getIntExtra("fid", 0));
 		assertEquals(42, it.getIntExtra("hlid", 0));
 		assertEquals("曼谷自由行", it.getStringExtra("titleName"));
+
+		// A second line books its own hotel, not the one chosen on the first.
+		Intent phuket = new Intent().putExtra("combolineid", 22).putExtra("titleName", "普吉岛自由行");
+		GroupDateForFreedomActivity b = Robolectric.buildActivity(GroupDateForFreedomActivity.class, phuket).setup().get();
+		View top = b.getWindow().getDecorView();
+		Backend.waitFor(() -> top.findViewById(R.id.ll_conditionLay).getVisibility() == View.VISIBLE);
+		tapDay(top.findViewById(R.id.calendar), 4, 3); // Wednesday 2015-01-28
+		GridView day = top.findViewById(R.id.subList);
+		Backend.waitFor(() -> day.getChildCount() == 1);
+		day.performItemClick(day.getChildAt(0), 0, 0);
+		top.findViewById(R.id.ll_speed).performClick();
+		assertEquals(43, shadowOf(b).getNextStartedActivity().getIntExtra("hlid", 0));
 	}
 
 	@Test

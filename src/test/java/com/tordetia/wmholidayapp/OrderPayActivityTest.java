@@ -35,8 +35,7 @@ public class OrderPayActivityTest {
 	public void setUp() {
 		Backend.start();
 		signIn("zhaoliu", 104, "赵六", "1236");
-		// The points and coupons chosen on a pay screen stay in statics for the process; each test starts as a fresh one.
-		OrderPayActivity.str_IntergeralChangeMoney = 0;
+		// The coupons chosen on a pay screen stay in a static for the process; each test starts as a fresh one.
 		DialogUtils.couponStrs = null;
 	}
 
@@ -112,5 +111,12 @@ public class OrderPayActivityTest {
 		assertEquals(0, v.Data.CPVAccount_Integral);
 		assertEquals(5, reply("OnlinePayService", "GetCashData", GetCashDataResponse.class, "VccountID", 104, "startIndex", 1, "endIndex",
 				5, "OrderID", 0).Data.Count);
+
+		// A second pay screen, its points field empty, pays without the first one's points.
+		OrderPayActivity second = bookAndOpen(1);
+		PayTask.setPaidForTest(true);
+		second.findViewById(R.id.tv_pay).performClick();
+		Backend.waitFor(() -> second.isFinishing());
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 	}
 }

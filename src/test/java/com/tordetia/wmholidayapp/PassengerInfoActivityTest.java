@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -157,6 +158,17 @@ public class PassengerInfoActivityTest {
 		assertEquals("保存", text(a, R.id.tv_save));
 		assertEquals("儿童占床附加费", text(list.getChildAt(4), R.id.cb_title));
 		assertTrue(!list.getChildAt(4).findViewById(R.id.cb_title).isEnabled());
+		// The child takes the order's one child bed first; the adult saved after it takes none.
+		ListAdapter shown = list.getAdapter();
+		click(a.findViewById(R.id.ll_container), "赵小宝");
+		Backend.waitFor(() -> list.getAdapter() != shown && list.getChildCount() == 5);
+		list.getChildAt(4).findViewById(R.id.cb_title).performClick();
+		a.findViewById(R.id.tv_save).performClick();
+		Backend.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		ListAdapter child = list.getAdapter();
+		click(a.findViewById(R.id.ll_container), "赵敏");
+		Backend.waitFor(() -> list.getAdapter() != child && list.getChildCount() == 5);
 		click(list, "成人单房差5晚");
 		click(list, "去程-行李费(20KG)");
 		assertEquals("  -余数(0)", text(list.getChildAt(0), R.id.tv_moreThan));

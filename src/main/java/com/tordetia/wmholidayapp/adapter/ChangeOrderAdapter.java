@@ -112,7 +112,8 @@ public class ChangeOrderAdapter extends BaseAdapter {
 		// ChangeOrderActivity.list_send entries, not only into the views.
 		upDataChange(position, holder.btn_Sub);// 数量的判断
 
-		if (mList.get(position).comproState.equals("1")) {
+		// A row the activity builds itself (child bed, foreign, baggage) has no comproState: "+" stays as set above.
+		if (mList.get(position).comproState == null || mList.get(position).comproState.equals("1")) {
 	    	holder.btn_Add.setEnabled(true);		// 让加号可以点
 	    	holder.btn_Add.setTextColor(context.getResources().getColor(R.color.theme_color));// 让加号可以点
 		} else {
