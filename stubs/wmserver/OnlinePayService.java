@@ -1,6 +1,7 @@
 /* Back-end replacement (not the real server): OnlinePayService.asmx, account money: the virtual account (balance and
    points of "accounts"), cash coupons ("coupons"), paying an order with them, and serial numbers for the pay service
-   ("payments", with the pay parameters of "payConfig"). The pay service never reports back, so a serial stays unpaid. */
+   ("payments", with the pay parameters of "payConfig"). The pay service's notice (PayNotify, at payConfig's NotifyUrl)
+   marks a serial paid and credits the top-up or the order it was for. */
 package wmserver;
 
 import static wmserver.Orders.n;
@@ -35,6 +36,8 @@ public class OnlinePayService implements Service {
 						l.size()));
 			case "AlipayInterFace":
 				return pay(p);
+			case "PayNotify":
+				return notice(p);
 			case "UploadSerialNumber":
 				a = UserService.find("CusACCPInfo_ID", p.get("str_CustomerCode"));
 				return a == null || num(p, "strtotal_fee") <= 0 ? Service.fail("充值金额有误")
@@ -79,12 +82,39 @@ public class OnlinePayService implements Service {
 		String[] keys = { "Paid", "VirMoney", "InterMoney", "CashMoney", "CashNum" };
 		for (int k = 0; k < keys.length; k++)
 			o.addProperty(keys[k], n(o, keys[k]) + paid[k]);
-		o.addProperty("TypeID", 2);
-		o.addProperty("FormalType", n(o, "Paid") >= n(o, "Total") ? 1 : 2);
+		formal(o);
 		if (balance > 0)
 			Orders.section("consumeRecords").add(obj("LoginID", n(a, "LoginID"), "CPVACRecord_AddTime", LocalDateTime.now().format(Orders.T),
 					"CPVACRecord_Amount", balance, "CPVACRecord_Order_ID", n(o, "OrderID"), "BusiCombLine_Title", c.title));
 		return Service.ok("支付成功", serial("订单支付", a, n(o, "OrderID"), 0));
+	}
+
+	private static void formal(JsonObject o) {
+		o.addProperty("TypeID", 2);
+		o.addProperty("FormalType", n(o, "Paid") >= n(o, "Total") ? 1 : 2);
+	}
+
+	/**
+	 * The pay service's notice of a payment: an unpaid serial is marked paid, once; a top-up adds its amount to the balance
+	 * and the recharge records, an order payment adds it to what the order has paid and makes it formal.
+	 */
+	private static String notice(Map<String, String> p) {
+		List<JsonObject> l = Orders.rows("payments", "SerialNumber", p.get("out_trade_no"));
+		if (l.isEmpty() || !"TRADE_SUCCESS".equals(p.get("trade_status")))
+			return "fail";
+		JsonObject r = l.get(0), a = UserService.find("LoginID", s(r, "LoginID")), o = Orders.order(n(r, "OrderID"));
+		if (s(r, "State").equals("已支付"))
+			return "success";
+		r.addProperty("State", "已支付");
+		if (s(r, "Kind").equals("充值")) {
+			a.addProperty("AccountAmount", a.get("AccountAmount").getAsDouble() + n(r, "Amount"));
+			Orders.section("rechargeRecords").add(obj("LoginID", n(a, "LoginID"), "CPVARRecord_AddTime", LocalDateTime.now().format(
+					Orders.T), "CPVARRecord_Amount", (double) n(r, "Amount"), "CPVARRecord_Remark", "支付宝充值", "CPVARType_Name", "在线充值"));
+		} else {
+			o.addProperty("Paid", n(o, "Paid") + n(r, "Amount"));
+			formal(o);
+		}
+		return "success";
 	}
 
 	/** Registers a serial number for what is left to pay through the pay service (none: paid) and gives the pay parameters. */

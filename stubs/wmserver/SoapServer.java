@@ -1,10 +1,12 @@
 /* Back-end replacement (not the real server): SOAP 1.1 over HTTP on 127.0.0.1, reached through the JVM's HTTP proxy
-   settings by every placeholder host the app names. POST dispatches to wmserver.<Service>; GET serves files. */
+   settings by every placeholder host the app names. POST dispatches to wmserver.<Service> (a SOAP body, or the form
+   fields of /<Service>.asmx/<Method>, as the pay service's notice comes); GET serves files. */
 package wmserver;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -72,6 +74,11 @@ public final class SoapServer {
 
 	private static void post(HttpExchange ex) throws Exception {
 		String path = ex.getRequestURI().getPath();
+		int asmx = path.indexOf(".asmx/");
+		if (asmx >= 0) {
+			form(ex, path.substring(path.lastIndexOf('/', asmx) + 1, asmx), path.substring(asmx + 6));
+			return;
+		}
 		String name = path.substring(path.lastIndexOf('/') + 1).replace(".asmx", "");
 		DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
 		f.setNamespaceAware(true);
@@ -85,15 +92,10 @@ public final class SoapServer {
 		for (Node n = call.getFirstChild(); n != null; n = n.getNextSibling())
 			if (n instanceof Element)
 				params.put(n.getLocalName(), n.getTextContent());
-		Service service = services.get(name);
+		Service service = service(name);
 		if (service == null) {
-			try {
-				service = (Service) Class.forName("wmserver." + name).getDeclaredConstructor().newInstance();
-			} catch (ClassNotFoundException e) {
-				send(ex, 500, "text/xml; charset=utf-8", fault("soap:Client", "no service " + name));
-				return;
-			}
-			services.put(name, service);
+			send(ex, 500, "text/xml; charset=utf-8", fault("soap:Client", "no service " + name));
+			return;
 		}
 		String text = service.call(method, params);
 		if (text == null) {
@@ -103,6 +105,32 @@ public final class SoapServer {
 		String ns = call.getNamespaceURI() == null ? "" : call.getNamespaceURI();
 		send(ex, 200, "text/xml; charset=utf-8", ENV + "<" + method + "Response xmlns=\"" + escape(ns) + "\"><" + method
 				+ "Result>" + escape(text) + "</" + method + "Result></" + method + "Response></soap:Body></soap:Envelope>");
+	}
+
+	/** A call by form fields (the .asmx HTTP POST binding); the reply is the bare text. */
+	private static void form(HttpExchange ex, String name, String method) throws Exception {
+		Map<String, String> params = new HashMap<String, String>();
+		for (String kv : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&"))
+			if (kv.indexOf('=') > 0)
+				params.put(URLDecoder.decode(kv.substring(0, kv.indexOf('=')), "UTF-8"), URLDecoder.decode(kv.substring(kv.indexOf('=') + 1),
+						"UTF-8"));
+		Service service = service(name);
+		String text = service == null ? null : service.call(method, params);
+		send(ex, text == null ? 404 : 200, "text/plain; charset=utf-8", text == null ? "no method " + name + "." + method : text);
+	}
+
+	/** The service named like its .asmx, made once; null when there is none. */
+	private static Service service(String name) throws ReflectiveOperationException {
+		Service service = services.get(name);
+		if (service == null) {
+			try {
+				service = (Service) Class.forName("wmserver." + name).getDeclaredConstructor().newInstance();
+			} catch (ClassNotFoundException e) {
+				return null;
+			}
+			services.put(name, service);
+		}
+		return service;
 	}
 
 	private static void get(HttpExchange ex) throws IOException {

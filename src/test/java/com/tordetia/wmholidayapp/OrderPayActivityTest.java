@@ -77,6 +77,11 @@ public class OrderPayActivityTest {
 		Intent it = next(a, AllOrderActivity.class);
 		assertEquals("所有订单", it.getStringExtra("typeName"));
 		assertEquals(0, it.getIntExtra("ordertypeid", -1));
+		AllOrderActivity orders = Robolectric.buildActivity(AllOrderActivity.class, it).setup().get();
+		Backend.waitFor(() -> AllOrderActivityTest.adapter(orders) != null);
+		View row = AllOrderActivityTest.row(orders, a.OrderId);
+		assertEquals("正式", text(row, R.id.tv_orderType));
+		assertEquals("完成付款", text(row, R.id.tv_typePay));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.tordetia.wmholidayapp.utils.SPUtils;
@@ -27,7 +28,8 @@ public class RechargeActivityTest {
 	@Before
 	public void setUp() {
 		Backend.start();
-		signIn("zhangsan", 101, "张三", "136");
+		// lisi (balance 0, no recharges yet): a top-up changes no account that other tests read
+		signIn("lisi", 102, "李四", "136");
 	}
 
 	@Test
@@ -44,6 +46,12 @@ public class RechargeActivityTest {
 		assertEquals("yes", SPUtils.getString(a, "isRefrshBalance", ""));
 		assertEquals(200, next(a, RechargeSuccessActivity.class).getIntExtra("price", 0));
 		assertTrue(a.isFinishing());
+		PersonCenterActivity p = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
+		Backend.waitFor(() -> text(p, R.id.tv_balanceNum).equals("200.0"));
+		RechargeRecordsActivity r = Robolectric.buildActivity(RechargeRecordsActivity.class).setup().get();
+		ListView l = r.findViewById(R.id.mListView);
+		Backend.waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() == 3);
+		assertEquals("200", text(l.getAdapter().getView(1, null, l), R.id.tv_price));
 	}
 
 	@Test
