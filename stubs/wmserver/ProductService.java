@@ -153,13 +153,16 @@ public class ProductService implements Service {
 		return Service.ok("", r);
 	}
 
-	/** Every departure (sold out too) of the line with this service type and start city. */
+	/** Every departure (sold out too) of the line with this service type and start city; one on sale at its sale prices. */
 	private static String combos(int type, int city) {
 		JsonArray a = new JsonArray();
 		for (JsonObject line : rows("lines"))
 			if (type == i(line, "BSType_ID") && city == i(line, "BusiCLAttribute_FlightFromCity_ID"))
 				for (JsonObject c : departures(line)) {
-					JsonObject r = c.deepCopy();
+					JsonObject r = c.deepCopy(), sale = row("discounts", "BusiCombPro_ID", i(c, "BusiCombPro_ID"));
+					for (String k : new String[] { "", "Child", "Baby" })
+						if (sale != null)
+							r.add("BusiCPCSInfo_Agent_" + k + "Price", sale.get("Discount_" + k + "Price"));
 					r.add("BSEType_Name", line.get("BSEType_Name"));
 					r.addProperty("IsCheck", false);
 					a.add(r);

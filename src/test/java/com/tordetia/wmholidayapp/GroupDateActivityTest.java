@@ -55,7 +55,7 @@ public class GroupDateActivityTest {
 		GridView rows = a.findViewById(R.id.subList);
 		Backend.waitFor(() -> rows.getChildCount() == 1);
 		assertEquals("01-24（CX）", text(rows.getChildAt(0), R.id.tv_date));
-		assertEquals("3799", text(rows.getChildAt(0), R.id.tv_price));
+		assertEquals("2999", text(rows.getChildAt(0), R.id.tv_price)); // on sale: the sale price the order charges
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 
 		SPUtils.saveString(a, "tk", "");
@@ -82,7 +82,7 @@ public class GroupDateActivityTest {
 		Dialog dlg = waitForDialogWith(R.id.grid_flight);
 		View v = dlg.getWindow().getDecorView();
 		assertEquals("2015-01-24", text(v, R.id.tv_date));
-		assertEquals("2799", text(v, R.id.tv_priceChildren));
+		assertEquals("2199", text(v, R.id.tv_priceChildren));
 		assertEquals("积分", text(v, R.id.tv_isJude));
 		GridView flights = v.findViewById(R.id.grid_flight);
 		assertEquals(2, flights.getAdapter().getCount());

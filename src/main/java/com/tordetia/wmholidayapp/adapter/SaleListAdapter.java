@@ -59,7 +59,7 @@ public class SaleListAdapter extends BaseAdapter {
 		DiscountProActivityList models = mList.get(position);
 		// "yyyy-MM-dd..." shows as "MM-dd".
 		holder.tv_date.setText(models.BusiCombPro_Date.subSequence(5, 10));
-		holder.tv_price.setText(models.BusiCPCSInfo_Agent_Price);
+		holder.tv_price.setText(models.CPDPACRelation_Discount_Price);
 		holder.tv_proDes.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		holder.tv_moreThan.setText(String.valueOf(models.BusiCombPro_Remain_Num));
 		return v;

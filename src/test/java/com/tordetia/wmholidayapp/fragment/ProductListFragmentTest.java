@@ -120,6 +120,12 @@ public class ProductListFragmentTest {
 		assertEquals("甩卖", it.getStringExtra("titleName"));
 		assertEquals(sale.BSType_Grade_Num, it.getIntExtra("diamonNum", 0));
 		assertEquals(sale.BusiCombPro_ID, ((DiscountProActivityList) it.getSerializableExtra("SaleModels")).BusiCombPro_ID);
+		// one adult is charged the price the row shows
+		OrderInfoActivity o = Robolectric.buildActivity(OrderInfoActivity.class, it).setup().get();
+		Backend.waitFor(() -> ((GridView) o.findViewById(R.id.mGridView)).getAdapter() != null);
+		o.findViewById(R.id.btn_adultAdd).performClick();
+		Backend.waitFor(() -> text(o.getWindow().getDecorView(), R.id.tv_adultNum).equals("1"));
+		assertEquals(text(mlv.getChildAt(0), R.id.tv_price), text(o.getWindow().getDecorView(), R.id.tv_totlePrice));
 	}
 
 	@Test
