@@ -368,11 +368,12 @@ public class PassengerAdditionalActivity extends BaseActivity {
 		for (int i = 0; i < list_sub.size(); i++) {
 			list_sub.get(i).isCheck = false;
 		}
+		Nobed = 0;
+		SingRoomNum = 0;
 		LogUtil.E("isBed***"+bean_check.Data.isBed);
 		if (bean_check.Data.isBed == null || bean_check.Data.isBed.equals("0")) {
 			if(list_sub.get(list_sub.size() - 1).AdlutOrChild == 4){
 				list_sub.get(list_sub.size() - 1).isCheck = false;
-				Nobed = 0;
 			}
 		} else {
 			if(list_sub.get(list_sub.size() - 1).AdlutOrChild == 4){
@@ -413,7 +414,6 @@ public class PassengerAdditionalActivity extends BaseActivity {
 					for (int j = 0; j < list_sub.size(); j++) {
 						if (list_sub.get(j).ToSubProTypeID.equals("3")) {
 							list_sub.get(j).isCheck = false;
-							SingRoomNum = 0;
 						}
 					}
 				} else {

@@ -47,9 +47,9 @@ public class PassengerInfoActivityTest {
 		signIn("zhangsan", 101, "张三", "136");
 	}
 
-	/** The travellers screen of order 5005 (formal, 2 adults 1 child, one adult and the child entered), as the detail opens it. */
-	private static ActivityController<PassengerInfoActivity> open() {
-		Intent it = new Intent().putExtra("OrderID", 5005).putExtra("CombproID", 1301).putExtra("PersonNum", 3);
+	/** A travellers screen as the detail opens it; 5005 is formal, 2 adults 1 child, one adult and the child entered. */
+	private static ActivityController<PassengerInfoActivity> open(int order, int combpro, int persons) {
+		Intent it = new Intent().putExtra("OrderID", order).putExtra("CombproID", combpro).putExtra("PersonNum", persons);
 		ActivityController<PassengerInfoActivity> c = Robolectric.buildActivity(PassengerInfoActivity.class, it).setup();
 		Backend.waitFor(() -> c.get().list_passenger != null && c.get().findViewById(R.id.add_img_1).hasOnClickListeners());
 		return c;
@@ -84,7 +84,7 @@ public class PassengerInfoActivityTest {
 
 	@Test
 	public void addsAndEditsATraveller() {
-		PassengerInfoActivity p = open().get();
+		PassengerInfoActivity p = open(5005, 1301, 3).get();
 		p.findViewById(R.id.tv_addPeople).performClick();
 		View v = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertEquals("添加旅客资料", text(v, R.id.tv_title));
@@ -117,7 +117,7 @@ public class PassengerInfoActivityTest {
 
 	@Test
 	public void uploadsOpensAndDeletesADocumentPhoto() throws Exception {
-		ActivityController<PassengerInfoActivity> c = open();
+		ActivityController<PassengerInfoActivity> c = open(5005, 1301, 3);
 		PassengerInfoActivity p = c.get();
 		p.findViewById(R.id.add_img_1).performClick();
 		AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
@@ -149,7 +149,13 @@ public class PassengerInfoActivityTest {
 
 	@Test
 	public void savesThenEditsATravellersAddOns() {
-		PassengerInfoActivity p = open().get();
+		// 张三 of order 5001 shows his room; the travellers of 5005 shown next have none saved and take none from him.
+		PassengerInfoActivity before = open(5001, 1101, 2).get();
+		before.findViewById(R.id.tv_addition).performClick();
+		Intent was = next(before, PassengerAdditionalActivity.class);
+		PassengerAdditionalActivity withRoom = Robolectric.buildActivity(PassengerAdditionalActivity.class, was).setup().get();
+		Backend.waitFor(() -> text(withRoom, R.id.tv_save).equals("修改"));
+		PassengerInfoActivity p = open(5005, 1301, 3).get();
 		p.findViewById(R.id.tv_addition).performClick();
 		Intent it = next(p, PassengerAdditionalActivity.class);
 		PassengerAdditionalActivity a = Robolectric.buildActivity(PassengerAdditionalActivity.class, it).setup().get();
