@@ -1,7 +1,7 @@
 /* Back-end replacement (not the real server): OnlinePayService.asmx, account money: the virtual account (balance and
    points of "accounts"), cash coupons ("coupons"), paying an order with them, and serial numbers for the pay service
    ("payments", with the pay parameters of "payConfig"). The pay service's notice (PayNotify, at payConfig's NotifyUrl)
-   marks a serial paid and credits the top-up or the order it was for. */
+   marks a serial paid and credits the top-up, or pays the order it was for with the balance, points and coupons it held. */
 package wmserver;
 
 import static wmserver.Orders.n;
@@ -16,6 +16,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import wmserver.Orders.Combo;
@@ -41,7 +43,7 @@ public class OnlinePayService implements Service {
 			case "UploadSerialNumber":
 				a = UserService.find("CusACCPInfo_ID", p.get("str_CustomerCode"));
 				return a == null || num(p, "strtotal_fee") <= 0 ? Service.fail("充值金额有误")
-						: serial("充值", a, 0, num(p, "strtotal_fee")).toString();
+						: serial("充值", a, 0, num(p, "strtotal_fee"), new JsonObject()).toString();
 			default:
 				return null;
 			}
@@ -50,7 +52,8 @@ public class OnlinePayService implements Service {
 
 	/**
 	 * Pays the deposit (payType 1) or what is left (2, 3) with balance, points (1 point = 1 yuan) and cash coupons. When
-	 * they cover it the order is paid and formal; else nothing is taken and the rest goes to the pay service.
+	 * they cover it the order is paid and formal; else the rest goes to the pay service, and its serial holds them until
+	 * the notice.
 	 */
 	private static String pay(Map<String, String> p) {
 		JsonObject a = UserService.find("LoginName", p.get("loginName")), o = Orders.order(num(p, "orderID"));
@@ -72,21 +75,36 @@ public class OnlinePayService implements Service {
 		if (balance > a.get("AccountAmount").getAsDouble() || points > n(a, "IntegralNum") || coupons.size() > Orders.persons(o))
 			return Service.fail("余额、积分或现金券不足");
 		balance = Math.min(balance, Math.max(due - points - cash, 0));
+		JsonArray held = new JsonArray();
+		for (JsonObject k : coupons)
+			held.add(k.get("CPCCRecord_ID"));
+		JsonObject r = obj("Due", due, "Balance", balance, "Points", points, "Coupons", held);
 		if (balance + points + cash < due)
-			return Service.ok("", serial("订单支付", a, n(o, "OrderID"), due - balance - points - cash));
+			return Service.ok("", serial("订单支付", a, n(o, "OrderID"), due - balance - points - cash, r));
+		take(a, o, r);
+		return Service.ok("支付成功", serial("订单支付", a, n(o, "OrderID"), 0, r));
+	}
+
+	/** Takes the balance, points and coupons that an order payment holds, and adds its whole due to what the order has paid. */
+	private static void take(JsonObject a, JsonObject o, JsonObject r) {
+		int balance = n(r, "Balance"), points = n(r, "Points"), cash = 0;
+		JsonArray coupons = r.getAsJsonArray("Coupons");
+		for (JsonElement id : coupons) {
+			JsonObject k = Orders.find("coupons", "CPCCRecord_ID", id.getAsInt());
+			k.addProperty("CPCCRecord_State", 2);
+			cash += n(k, "CPCCRecord_Amount");
+		}
 		a.addProperty("AccountAmount", a.get("AccountAmount").getAsDouble() - balance);
 		a.addProperty("IntegralNum", n(a, "IntegralNum") - points);
-		for (JsonObject k : coupons)
-			k.addProperty("CPCCRecord_State", 2);
-		int[] paid = { due, balance, points, cash, coupons.size() };
+		int[] paid = { n(r, "Due"), balance, points, cash, coupons.size() };
 		String[] keys = { "Paid", "VirMoney", "InterMoney", "CashMoney", "CashNum" };
 		for (int k = 0; k < keys.length; k++)
 			o.addProperty(keys[k], n(o, keys[k]) + paid[k]);
 		formal(o);
 		if (balance > 0)
 			Orders.section("consumeRecords").add(obj("LoginID", n(a, "LoginID"), "CPVACRecord_AddTime", LocalDateTime.now().format(Orders.T),
-					"CPVACRecord_Amount", balance, "CPVACRecord_Order_ID", n(o, "OrderID"), "BusiCombLine_Title", c.title));
-		return Service.ok("支付成功", serial("订单支付", a, n(o, "OrderID"), 0));
+					"CPVACRecord_Amount", balance, "CPVACRecord_Order_ID", n(o, "OrderID"), "BusiCombLine_Title",
+					Orders.combo(n(o, "CombProID")).title));
 	}
 
 	private static void formal(JsonObject o) {
@@ -96,7 +114,7 @@ public class OnlinePayService implements Service {
 
 	/**
 	 * The pay service's notice of a payment: an unpaid serial is marked paid, once; a top-up adds its amount to the balance
-	 * and the recharge records, an order payment adds it to what the order has paid and makes it formal.
+	 * and the recharge records, an order payment takes what its serial holds and pays the order as a covered one.
 	 */
 	private static String notice(Map<String, String> p) {
 		List<JsonObject> l = Orders.rows("payments", "SerialNumber", p.get("out_trade_no"));
@@ -110,18 +128,21 @@ public class OnlinePayService implements Service {
 			a.addProperty("AccountAmount", a.get("AccountAmount").getAsDouble() + n(r, "Amount"));
 			Orders.section("rechargeRecords").add(obj("LoginID", n(a, "LoginID"), "CPVARRecord_AddTime", LocalDateTime.now().format(
 					Orders.T), "CPVARRecord_Amount", (double) n(r, "Amount"), "CPVARRecord_Remark", "支付宝充值", "CPVARType_Name", "在线充值"));
-		} else {
-			o.addProperty("Paid", n(o, "Paid") + n(r, "Amount"));
-			formal(o);
-		}
+		} else
+			take(a, o, r);
 		return "success";
 	}
 
-	/** Registers a serial number for what is left to pay through the pay service (none: paid) and gives the pay parameters. */
-	private static JsonObject serial(String kind, JsonObject a, int order, int amount) {
+	/**
+	 * Registers a serial number, with what it holds, for what is left to pay through the pay service (none: paid) and gives
+	 * the pay parameters.
+	 */
+	private static JsonObject serial(String kind, JsonObject a, int order, int amount, JsonObject held) {
 		JsonObject r = obj("SerialNumber", "WM" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))
 				+ (Orders.section("payments").size() + 1), "Kind", kind, "LoginID", n(a, "LoginID"), "OrderID", order, "Amount", amount,
 				"State", amount > 0 ? "未支付" : "已支付");
+		for (Map.Entry<String, JsonElement> e : held.entrySet())
+			r.add(e.getKey(), e.getValue());
 		Orders.section("payments").add(r);
 		JsonObject d = Store.db().getAsJsonObject("payConfig").deepCopy();
 		d.add("SerialNumber", r.get("SerialNumber"));

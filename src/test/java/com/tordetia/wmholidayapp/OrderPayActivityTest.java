@@ -117,11 +117,15 @@ public class OrderPayActivityTest {
 		assertEquals(5, reply("OnlinePayService", "GetCashData", GetCashDataResponse.class, "VccountID", 104, "startIndex", 1, "endIndex",
 				5, "OrderID", 0).Data.Count);
 
-		// A second pay screen, its points field empty, pays without the first one's points.
+		// A second pay screen, its points field empty, pays without the first one's points: the balance left, Alipay the rest.
 		OrderPayActivity second = bookAndOpen(1);
 		PayTask.setPaidForTest(true);
 		second.findViewById(R.id.tv_pay).performClick();
 		Backend.waitFor(() -> second.isFinishing());
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		AllOrderActivity orders = Robolectric.buildActivity(AllOrderActivity.class, next(second, AllOrderActivity.class)).setup().get();
+		Backend.waitFor(() -> AllOrderActivityTest.adapter(orders) != null);
+		assertEquals("完成付款", text(AllOrderActivityTest.row(orders, second.OrderId), R.id.tv_typePay));
+		assertEquals(0.0, reply("OnlinePayService", "GetVirtual", GetVirtualResponse.class, "CustomID", "204").Data.CPVAccount_Amount, 0);
 	}
 }
