@@ -11,7 +11,6 @@ import static wmserver.ProductService.num;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -65,20 +64,17 @@ public class OnlinePayService implements Service {
 			return Service.fail("该订单无需支付");
 		int points = Math.min(Math.max(num(p, "InteralMoney"), 0), due), cash = 0;
 		int balance = "true".equals(p.get("isVirtuals")) ? Math.max(num(p, "VitualMoney"), 0) : 0;
-		List<JsonObject> coupons = new ArrayList<JsonObject>();
+		JsonArray coupons = new JsonArray();
 		List<String> ids = Arrays.asList(p.get("CashIDstr").split(","));
 		for (JsonObject k : Orders.coupons(s(a, "LoginID"), true))
 			if (type != 1 && num(p, "CashMoneys") > 0 && ids.contains(s(k, "CPCCRecord_ID"))) {
-				coupons.add(Orders.find("coupons", "CPCCRecord_ID", n(k, "CPCCRecord_ID")));
+				coupons.add(k.get("CPCCRecord_ID"));
 				cash += n(k, "CPCCRecord_Amount");
 			}
 		if (balance > a.get("AccountAmount").getAsDouble() || points > n(a, "IntegralNum") || coupons.size() > Orders.persons(o))
 			return Service.fail("余额、积分或现金券不足");
 		balance = Math.min(balance, Math.max(due - points - cash, 0));
-		JsonArray held = new JsonArray();
-		for (JsonObject k : coupons)
-			held.add(k.get("CPCCRecord_ID"));
-		JsonObject r = obj("Due", due, "Balance", balance, "Points", points, "Coupons", held);
+		JsonObject r = obj("Due", due, "Balance", balance, "Points", points, "Cash", cash, "Coupons", coupons);
 		if (balance + points + cash < due)
 			return Service.ok("", serial("订单支付", a, n(o, "OrderID"), due - balance - points - cash, r));
 		take(a, o, r);
@@ -87,16 +83,13 @@ public class OnlinePayService implements Service {
 
 	/** Takes the balance, points and coupons that an order payment holds, and adds its whole due to what the order has paid. */
 	private static void take(JsonObject a, JsonObject o, JsonObject r) {
-		int balance = n(r, "Balance"), points = n(r, "Points"), cash = 0;
+		int balance = n(r, "Balance"), points = n(r, "Points");
 		JsonArray coupons = r.getAsJsonArray("Coupons");
-		for (JsonElement id : coupons) {
-			JsonObject k = Orders.find("coupons", "CPCCRecord_ID", id.getAsInt());
-			k.addProperty("CPCCRecord_State", 2);
-			cash += n(k, "CPCCRecord_Amount");
-		}
+		for (JsonElement id : coupons)
+			Orders.find("coupons", "CPCCRecord_ID", id.getAsInt()).addProperty("CPCCRecord_State", 2);
 		a.addProperty("AccountAmount", a.get("AccountAmount").getAsDouble() - balance);
 		a.addProperty("IntegralNum", n(a, "IntegralNum") - points);
-		int[] paid = { n(r, "Due"), balance, points, cash, coupons.size() };
+		int[] paid = { n(r, "Due"), balance, points, n(r, "Cash"), coupons.size() };
 		String[] keys = { "Paid", "VirMoney", "InterMoney", "CashMoney", "CashNum" };
 		for (int k = 0; k < keys.length; k++)
 			o.addProperty(keys[k], n(o, keys[k]) + paid[k]);
