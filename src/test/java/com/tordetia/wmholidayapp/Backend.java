@@ -18,6 +18,15 @@ public final class Backend {
 		SoapServer.start();
 	}
 
+	/** Points the app's requests at a closed port, as a network that fails, until online(). */
+	public static void offline() {
+		System.setProperty("http.proxyPort", "1");
+	}
+
+	public static void online() {
+		System.setProperty("http.proxyPort", String.valueOf(SoapServer.start()));
+	}
+
 	/** Idles the main looper until done, for up to about 10 s. */
 	public static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
