@@ -1,21 +1,33 @@
-/* Back-end replacement (not the real server): SOAP 1.1 over HTTP on 127.0.0.1, reached through the JVM's HTTP proxy
-   settings by every placeholder host the app names. POST dispatches to wmserver.<Service> (a SOAP body, or the form
+/* Back-end replacement (not the real server): SOAP 1.1 over HTTP and HTTPS on 127.0.0.1, reached through the JVM's HTTP
+   and HTTPS proxy settings by every placeholder host the app names; the HTTPS side ends TLS with a certificate made at
+   start for those hosts, which only this JVM's HttpsURLConnection trusts. POST dispatches to wmserver.<Service> (a SOAP body, or the form
    fields of /<Service>.asmx/<Method>, as the pay service's notice comes); GET serves files. */
 package wmserver;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -28,35 +40,125 @@ public final class SoapServer {
 	private static final String ENV = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope"
 			+ " xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>";
 	private static final Map<String, Service> services = new ConcurrentHashMap<String, Service>();
+	private static final String HOSTS = "dns:api.example,dns:api.travel.example,dns:service.example,dns:service.holiday-api.example,"
+			+ "dns:service.travel.example,dns:services.travel.example,dns:servicetest.example,dns:servicetest.holiday-api.example,"
+			+ "dns:servicetest.tour.example,dns:soap-service.example,dns:soap.example,dns:www.holiday-api.example";
 	private static int port;
 
 	private SoapServer() {
 	}
 
-	/** Starts the server once and points http.proxyHost/http.proxyPort at it; returns its port. */
+	/** Starts the server once and points http.proxyHost/http.proxyPort at it, and https.proxyHost/https.proxyPort at
+	    its HTTPS side; returns the HTTP port. */
 	public static synchronized int start() {
 		if (port != 0)
 			return port;
 		try {
+			SSLContext tls = tls();
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-			server.setExecutor(Executors.newFixedThreadPool(4, r -> {
-				Thread t = new Thread(r, "wmserver");
-				t.setDaemon(true);
-				return t;
-			}));
+			server.setExecutor(Executors.newFixedThreadPool(4, r -> daemon(r, "wmserver")));
 			server.createContext("/", SoapServer::handle);
 			// Started from a daemon thread so that its dispatcher thread is a daemon too.
-			Thread starter = new Thread(server::start);
-			starter.setDaemon(true);
+			Thread starter = daemon(server::start, "wmserver");
 			starter.start();
 			starter.join();
 			port = server.getAddress().getPort();
-		} catch (IOException | InterruptedException e) {
+			ServerSocket secure = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+			daemon(() -> secure(secure, tls), "wmserver-tls").start();
+			HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+			System.setProperty("https.proxyHost", "127.0.0.1");
+			System.setProperty("https.proxyPort", String.valueOf(secure.getLocalPort()));
+		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
 		return port;
+	}
+
+	private static Thread daemon(Runnable r, String name) {
+		Thread t = new Thread(r, name);
+		t.setDaemon(true);
+		return t;
+	}
+
+	/** A key pair and certificate for the placeholder hosts (the JDK's keytool), trusted by this context alone. */
+	private static SSLContext tls() throws Exception {
+		char[] pass = "wmserver".toCharArray();
+		Path store = Files.createTempDirectory("wmserver").resolve("wmserver.p12");
+		Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair",
+				"-keystore", store.toString(), "-storetype", "PKCS12", "-storepass", new String(pass), "-alias", "wmserver",
+				"-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=wmserver", "-ext", "SAN=" + HOSTS)
+				.redirectErrorStream(true).start();
+		keytool.getInputStream().readAllBytes();
+		if (keytool.waitFor() != 0)
+			throw new IOException("keytool failed");
+		KeyStore keys = KeyStore.getInstance("PKCS12", "SUN");
+		try (InputStream in = Files.newInputStream(store)) {
+			keys.load(in, pass);
+		}
+		KeyManagerFactory km = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+		km.init(keys, pass);
+		TrustManagerFactory tm = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+		tm.init(keys);
+		SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+		tls.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+		return tls;
+	}
+
+	/** The HTTPS side, as a proxy: answers each CONNECT, ends its TLS with the certificate, and hands each request on to
+	    the HTTP side in the absolute form that a proxied HTTP request has. */
+	private static void secure(ServerSocket secure, SSLContext tls) {
+		while (true) {
+			try {
+				Socket client = secure.accept();
+				daemon(() -> {
+					try (Socket c = client; Socket server = new Socket("127.0.0.1", port)) {
+						String host = line(c.getInputStream()).split(" ")[1].split(":")[0];
+						while (!line(c.getInputStream()).isEmpty())
+							;
+						c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+						SSLSocket s = (SSLSocket) tls.getSocketFactory().createSocket(c, null, false);
+						daemon(() -> {
+							try {
+								server.getInputStream().transferTo(s.getOutputStream());
+								s.close();
+							} catch (IOException e) {
+								// either side closed
+							}
+						}, "wmserver-tls").start();
+						InputStream in = s.getInputStream();
+						OutputStream out = server.getOutputStream();
+						for (String line; (line = line(in)) != null;) {
+							String[] request = line.split(" ", 3);
+							long length = 0;
+							StringBuilder head = new StringBuilder(request[0] + " https://" + host + request[1] + " " + request[2] + "\r\n");
+							while (!(line = line(in)).isEmpty()) {
+								if (line.toLowerCase().startsWith("content-length:"))
+									length = Long.parseLong(line.substring(15).trim());
+								head.append(line).append("\r\n");
+							}
+							out.write(head.append("\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
+							out.write(in.readNBytes((int) length));
+							out.flush();
+						}
+					} catch (IOException | RuntimeException e) {
+						// either side closed
+					}
+				}, "wmserver-tls").start();
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	/** One header line, without its CRLF; null at the end of the stream. */
+	private static String line(InputStream in) throws IOException {
+		StringBuilder line = new StringBuilder();
+		for (int b; (b = in.read()) != '\n'; line.append((char) b))
+			if (b < 0)
+				return line.length() == 0 ? null : line.toString();
+		return line.toString().replace("\r", "");
 	}
 
 	private static void handle(HttpExchange ex) throws IOException {

@@ -399,7 +399,7 @@ public class AllOrderActivity extends BaseActivity {
 			LogUtil.E("isAll" + isAll);
 			LogUtil.E("loginid" + SPUtils.getString(ct, "LoginID", ""));
 
-			HttpJsonUtils.httpJson(ct, rpc, "http://services.travel.example//MemberOrderService.asmx?wsdl",
+			HttpJsonUtils.httpJson(ct, rpc, "https://services.travel.example//MemberOrderService.asmx?wsdl",
 					"http://services.travel.example/GetMemberOrderNum", mHandler, GetMemberOrderNumResponse.class, 2);
 		}
 	};
@@ -426,7 +426,7 @@ public class AllOrderActivity extends BaseActivity {
 			LogUtil.E("loginid***" + loginid);
 
 			HttpJsonUtils.httpJson(ct, rpc, 
-					"http://services.travel.example//MemberOrderService.asmx?wsdl",
+					"https://services.travel.example//MemberOrderService.asmx?wsdl",
 					"http://services.travel.example/GetMemberOrderList", 
 					mHandler, GetMemberOrderListResponse.class, 1);
 		}

@@ -549,7 +549,7 @@ public class AllOrderDetailActivity extends BaseActivity {
 			LogUtil.E("LoginName***"+SPUtils.getString(ct, "tk", ""));
 			LogUtil.E("BusiCombproID***"+BusiCombproID);
 			LogUtil.E("OrderID***"+OrderID);
-			HttpJsonUtils.httpJson(ct, rpc, "http://api.example//CusOrderService.asmx?wsdl",
+			HttpJsonUtils.httpJson(ct, rpc, "https://api.example//CusOrderService.asmx?wsdl",
 					"http://api.example/GetOrderMainDetail",mHandler,
 					GetOrderMainDetailResponse.class, 1);
 		}
@@ -564,7 +564,7 @@ public class AllOrderDetailActivity extends BaseActivity {
 			SoapObject rpc = new SoapObject("http://api.example/","GetOrderPassgerInfo");
 			rpc.addProperty("OrderID", OrderID);
 			LogUtil.E("OrderID***"+OrderID);
-			HttpJsonUtils.httpJson(ct, rpc, "http://api.example//CusOrderService.asmx?wsdl",
+			HttpJsonUtils.httpJson(ct, rpc, "https://api.example//CusOrderService.asmx?wsdl",
 					"http://api.example/GetOrderPassgerInfo",mHandler,
 					GetOrderPassgerInfoResponse.class, 2);
 		}
@@ -579,7 +579,7 @@ public class AllOrderDetailActivity extends BaseActivity {
 			SoapObject rpc = new SoapObject("http://api.example/","GetFlightInfoByCombProID");
 			rpc.addProperty("comboproid", BusiCombproID);
 			LogUtil.E("comboproid****"+BusiCombproID);
-			HttpJsonUtils.httpJson(ct, rpc, "http://api.example//ProductService.asmx?wsdl",
+			HttpJsonUtils.httpJson(ct, rpc, "https://api.example//ProductService.asmx?wsdl",
 					"http://api.example/GetFlightInfoByCombProID",mHandler,
 					GetFlightInfoByCombProIDResponse.class, 3);
 		}
@@ -597,7 +597,7 @@ public class AllOrderDetailActivity extends BaseActivity {
 			rpc.addProperty("LoginName", SPUtils.getString(ct, "tk", ""));
 			LogUtil.E("OrderID***"+OrderID);
 			LogUtil.E("LoginName***"+SPUtils.getString(ct, "tk", ""));
-			HttpJsonUtils.httpJson(ct, rpc, "http://api.example//CusOrderService.asmx?wsdl",
+			HttpJsonUtils.httpJson(ct, rpc, "https://api.example//CusOrderService.asmx?wsdl",
 					"http://api.example/EditCancelOrder",mHandler,
 					EditCancelOrderResponse.class, 4);
 		}
@@ -612,7 +612,7 @@ public class AllOrderDetailActivity extends BaseActivity {
 			SoapObject rpc = new SoapObject("http://api.example/","GetRegimentNoticeInfo");
 			rpc.addProperty("orderid", OrderID);
 			LogUtil.E("OrderID22****"+OrderID);
-			HttpJsonUtils.httpJson(ct, rpc, "http://api.example//MemberService.asmx?wsdl",
+			HttpJsonUtils.httpJson(ct, rpc, "https://api.example//MemberService.asmx?wsdl",
 					"http://api.example/GetRegimentNoticeInfo",mHandler,
 					GetRegimentNoticeInfoResponse.class, 5);
 		}

@@ -161,7 +161,7 @@ public class CashCouponActivity extends BaseActivity {
 			LogUtil.E("startindex***" + page);
 			LogUtil.E("endindex***" + count);
 
-			HttpJsonUtils.httpJson(ct, rpc, "http://services.travel.example//MemberService.asmx?wsdl",
+			HttpJsonUtils.httpJson(ct, rpc, "https://services.travel.example//MemberService.asmx?wsdl",
 					"http://services.travel.example/GetCashCouponList", mHandler,
 					GetCashCouponListResponse.class, 1);
 		}

@@ -262,7 +262,7 @@ public class ChangeOrderActivity extends BaseActivity {
 					.httpJson(
 							ct,
 							rpc,
-							"http://servicetest.example//CusOrderService.asmx?wsdl",
+							"https://servicetest.example//CusOrderService.asmx?wsdl",
 							"http://servicetest.example/getAllOrderInfoList",
 							mHandler,
 							GetAllOrderInfoListResponse.class,
@@ -282,7 +282,7 @@ public class ChangeOrderActivity extends BaseActivity {
 					.httpJson(
 							ct,
 							rpc,
-							"http://servicetest.example//CusOrderService.asmx?wsdl",
+							"https://servicetest.example//CusOrderService.asmx?wsdl",
 							"http://servicetest.example/getFlightInfo",
 							mHandler,
 							GetFlightInfoResponse.class,
@@ -300,7 +300,7 @@ public class ChangeOrderActivity extends BaseActivity {
 					.httpJson(
 							ct,
 							rpc,
-							"http://servicetest.example//CusOrderService.asmx?wsdl",
+							"https://servicetest.example//CusOrderService.asmx?wsdl",
 							"http://servicetest.example/GetCombProRemainNum",
 							mHandler,
 							GetCombProRemainNumResponse.class,
@@ -319,7 +319,7 @@ public class ChangeOrderActivity extends BaseActivity {
 					.httpJson(
 							ct,
 							rpc,
-							"http://servicetest.example//ProductService.asmx?wsdl",
+							"https://servicetest.example//ProductService.asmx?wsdl",
 							"http://servicetest.example/GetFlightInfoByCombProID",
 							mHandler,
 							GetFlightInfoByCombProIDResponse.class,
@@ -369,7 +369,7 @@ public class ChangeOrderActivity extends BaseActivity {
 					.httpJson(
 							ct,
 							rpc,
-							"http://servicetest.example//CusOrderService.asmx?wsdl",
+							"https://servicetest.example//CusOrderService.asmx?wsdl",
 							"http://servicetest.example/EditOrderTran",
 							mHandler,
 							EditOrderTranResponse.class,

@@ -80,7 +80,7 @@ public class ChangePwdActivity extends BaseActivity {
 			SoapObject rpc = new SoapObject("http://soap.example/", "ValidatePwd");
 			rpc.addProperty("pid", SPUtils.getString(ct, "LoginID", ""));//登录ID
 			rpc.addProperty("pwd", edit_oldPwd.getText().toString().trim());//旧密码 
-			HttpJsonUtils.httpJson(ct, rpc, "http://soap.example//UserService.asmx?wsdl",
+			HttpJsonUtils.httpJson(ct, rpc, "https://soap.example//UserService.asmx?wsdl",
 					"http://soap.example/ValidatePwd", mHandler, ValidatePwdResponse.class, 1);
 			
 		}
@@ -96,7 +96,7 @@ public class ChangePwdActivity extends BaseActivity {
 			rpc.addProperty("pid", SPUtils.getString(ct, "LoginID", ""));//登录ID
 			rpc.addProperty("pwd", edit_oldPwd.getText().toString().trim());//旧密码 
 			rpc.addProperty("pwd2",edit_newPwd.getText().toString().trim());//新密码
-			HttpJsonUtils.httpJson(ct, rpc, "http://soap.example//UserService.asmx?wsdl",
+			HttpJsonUtils.httpJson(ct, rpc, "https://soap.example//UserService.asmx?wsdl",
 					"http://soap.example/ChangePwd", mHandler, ChangePwdResponse.class, 2);
 			
 		}

@@ -104,7 +104,7 @@ public class DealRecordsActivity extends BaseActivity {
 			rpc.addProperty("startindex", page);// 开始序号
 			rpc.addProperty("endindex", count);// 结束序号
 			LogUtil.E("loginid****" + SPUtils.getString(ct, "LoginID", ""));
-			HttpJsonUtils.httpJson(ct, rpc, "http://soap.example//MemberService.asmx?wsdl",
+			HttpJsonUtils.httpJson(ct, rpc, "https://soap.example//MemberService.asmx?wsdl",
 					"http://soap.example/GetConsumeRecordList", mHandler,
 					GetConsumeRecordListResponse.class, 1);
 

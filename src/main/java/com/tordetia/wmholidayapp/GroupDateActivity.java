@@ -188,7 +188,7 @@ public class GroupDateActivity extends BaseActivity implements
 			request.addProperty("customid", 0);
 			LogUtil.E("serviceTypeId****" + serviceTypeId);
 			LogUtil.E("cityId****" + cityId);
-			String URL = "http://soap-service.example//ProductService.asmx?wsdl";
+			String URL = "https://soap-service.example//ProductService.asmx?wsdl";
 			String soapActionName = "http://soap-service.example/GetComboProductInfo";
 			HttpJsonUtils.httpJson(ct, request, URL, soapActionName, mHandler,
 					GetComboProductInfoResponse.class, 1);

@@ -184,7 +184,7 @@ public class GroupDateForFreedomActivity extends BaseActivity implements OnItemC
 			LogUtil.E("combolineid****"+combolineid);
 			LogUtil.E("FlightTicketTourLineID****"+ FlightTicketTourLineID);
 			LogUtil.E("hotellineid****"+hotellineid);
-			HttpJsonUtils.httpJson(ct,rpc,"http://soap-service.example//ProductService.asmx?wsdl","http://soap-service.example/GetFreadomTripProductInfo",mHandler,GetFreadomTripProductInfoResponse.class,1);
+			HttpJsonUtils.httpJson(ct,rpc,"https://soap-service.example//ProductService.asmx?wsdl","http://soap-service.example/GetFreadomTripProductInfo",mHandler,GetFreadomTripProductInfoResponse.class,1);
 		}
 	};
 	private Handler mHandler=new Handler(){

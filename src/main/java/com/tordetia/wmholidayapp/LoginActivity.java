@@ -377,7 +377,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
 			SoapObject soapObj = new SoapObject("http://api.example/", "CheckAccount");
 			soapObj.addProperty("LoginName", edit_accout.getText().toString().trim());
 			soapObj.addProperty("Password", edit_pwd.getText().toString().trim());
-			HttpJsonUtils.httpJson(ct, soapObj, "http://api.example//UserService.asmx?wsdl",
+			HttpJsonUtils.httpJson(ct, soapObj, "https://api.example//UserService.asmx?wsdl",
 					"http://api.example/CheckAccount", mHandler,
 					CheckAccountResponse.class, 1);
 		}
@@ -389,7 +389,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
 		public void run() {
 			SoapObject soapObj = new SoapObject("http://api.example/", "PeerLogin"); //达者登录接口
 			soapObj.addProperty("Password", edit_accessPwd.getText().toString().trim());
-			HttpJsonUtils.httpJson(ct, soapObj, "http://api.example//UserService.asmx?wsdl",
+			HttpJsonUtils.httpJson(ct, soapObj, "https://api.example//UserService.asmx?wsdl",
 					"http://api.example/PeerLogin", mHandler,
 					CheckAccountResponse.class, 1);
 		}
@@ -402,7 +402,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
 			SoapObject soapObj = new SoapObject("http://api.example/", "QQQuickLogin"); //QQ登录接口		
 			soapObj.addProperty("openID", SPUtils.getString(ct, "QQLoginID", ""));
 			LogUtil.E("QQLoginID==="+SPUtils.getString(ct, "QQLoginID", ""));
-			HttpJsonUtils.httpJson(ct, soapObj, "http://api.example//UserService.asmx?wsdl",
+			HttpJsonUtils.httpJson(ct, soapObj, "https://api.example//UserService.asmx?wsdl",
 					"http://api.example/QQQuickLogin", mHandler,
 					CheckAccountResponse.class, 1);
 		}

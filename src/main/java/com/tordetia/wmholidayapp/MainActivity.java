@@ -202,7 +202,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 			SoapObject request = new SoapObject("http://service.example/",
 					"GetAndroidVersion");
 			HttpJsonUtils.httpJson(ct, request,
-					"http://service.example//UserService.asmx?wsdl",
+					"https://service.example//UserService.asmx?wsdl",
 					"http://service.example/GetAndroidVersion", mHandler,
 					GetAndroidVersionResponse.class, 1);
 		}

@@ -101,7 +101,7 @@ public class MessageActivity extends BaseActivity {
                     + SPUtils.getString(ct, "CusACInfo_ID", ""));
             LogUtil.E("powerid****" + SPUtils.getString(ct, "LoginID", ""));
             HttpJsonUtils.httpJson(ct, request,
-                    "http://service.example//MemberService.asmx?wsdl",
+                    "https://service.example//MemberService.asmx?wsdl",
                     "http://service.example/GetCustomInterLetter", mHandler,
                     GetCustomInterLetterResponse.class, 1);
         }

@@ -85,7 +85,7 @@ public class MessageDetailActivity extends BaseActivity {
             LogUtil.E("cpltprelationid****"
                     + MsgID);
             HttpJsonUtils.httpJson(ct, request,
-                    "http://service.example//MemberService.asmx?wsdl",
+                    "https://service.example//MemberService.asmx?wsdl",
                     "http://service.example/UpdateCustomInterLetterState", mHandler,
                     UpdateCustomInterLetterState.class, 1);
         }

@@ -296,7 +296,7 @@ public class OrderInfoActivity extends BaseActivity {
 			rpc.addProperty("LoginName", SPUtils.getString(ct, "tk", ""));
 			LogUtil.E("BusiCombproID****"+CombproID);
 			LogUtil.E("LoginName****"+SPUtils.getString(ct, "tk", ""));
-			HttpJsonUtils.httpJson(ct, rpc, "http://service.example//CusOrderService.asmx?wsdl",
+			HttpJsonUtils.httpJson(ct, rpc, "https://service.example//CusOrderService.asmx?wsdl",
 					"http://service.example/GetcusCombProMessage", mHandler,
 					GetcusCombProMessageResponse.class, method_Id);
 		}
@@ -309,7 +309,7 @@ public class OrderInfoActivity extends BaseActivity {
 		     SoapObject rpc = new SoapObject("http://service.example/","GetFlightInfoByCombProID");
 			rpc.addProperty("comboproid", CombproID);
 			LogUtil.E("comboproid****"+CombproID);
-			HttpJsonUtils.httpJson(ct, rpc, "http://service.example//ProductService.asmx?wsdl",
+			HttpJsonUtils.httpJson(ct, rpc, "https://service.example//ProductService.asmx?wsdl",
 					"http://service.example/GetFlightInfoByCombProID", mHandler, GetFlightInfoByCombProIDResponse.class,
 					method_Id);
 		}
@@ -357,7 +357,7 @@ public class OrderInfoActivity extends BaseActivity {
 				LogUtil.I("OldGroupMoney**"+AllTempPrice);
 				LogUtil.I("jsonString***"+jsonString);
 
-				HttpJsonUtils.httpJson(ct, rpc, "http://service.example//CusOrderService.asmx?wsdl",
+				HttpJsonUtils.httpJson(ct, rpc, "https://service.example//CusOrderService.asmx?wsdl",
 						"http://service.example/AddOrderTran", mHandler,
 						AddOrderTranResponse.class, method_Id);
 			}
@@ -371,7 +371,7 @@ public class OrderInfoActivity extends BaseActivity {
 			rpc.addProperty("FTicketID", tempProID);
 			LogUtil.E("FlightID***"+tempProID);
 			HttpJsonUtils.httpJson(ct, rpc,
-					"http://service.example//CusOrderService.asmx?wsdl",
+					"https://service.example//CusOrderService.asmx?wsdl",
 					"http://service.example/getFlightInfo", mHandler,
 					GetFlightInfoResponse.class, method_Id);
 		}
@@ -385,7 +385,7 @@ public class OrderInfoActivity extends BaseActivity {
 			rpc.addProperty("cid", CombproID);
 			LogUtil.E("CombproID***"+CombproID);
 			HttpJsonUtils.httpJson(ct, rpc,
-					"http://service.example//CusOrderService.asmx?wsdl",
+					"https://service.example//CusOrderService.asmx?wsdl",
 					"http://service.example/GetCombProRemainNum",
 					mHandler, GetCombProRemainNumResponse.class, method_Id);
 		}
@@ -410,7 +410,7 @@ public class OrderInfoActivity extends BaseActivity {
 			LogUtil.E("fid****"+FreedomModels.FlightTicketID);
 			LogUtil.E("hlid****"+hlid);
 			LogUtil.E("date****"+FreedomModels.FlightTicketDate.substring(0, 10));
-			HttpJsonUtils.httpJson(ct, rpc, "http://service.example//ProductService.asmx?wsdl", "http://service.example/AddFreadomTripProduct", mHandler,
+			HttpJsonUtils.httpJson(ct, rpc, "https://service.example//ProductService.asmx?wsdl", "http://service.example/AddFreadomTripProduct", mHandler,
 					AddFreadomTripProductResponse.class, method_Id);
 		}
 	};
@@ -425,7 +425,7 @@ public class OrderInfoActivity extends BaseActivity {
 			rpc.addProperty("cid", CombproID);
 			LogUtil.E("CombproID_fly***"+CombproID);
 			HttpJsonUtils.httpJson(ct, rpc,
-					"http://service.example//CusOrderService.asmx?wsdl",
+					"https://service.example//CusOrderService.asmx?wsdl",
 					"http://service.example/GetBusiFTicketRemainNum",
 					mHandler, GetCombProRemainNumResponse.class, method_Id);
 		}

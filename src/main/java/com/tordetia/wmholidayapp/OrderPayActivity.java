@@ -954,7 +954,7 @@ public class OrderPayActivity extends BaseActivity {
 			rpc.addProperty("OrderID", OrderId);
 			HttpJsonUtils
 					.httpJson(ct, rpc,
-							"http://service.example//CusOrderService.asmx?wsdl",
+							"https://service.example//CusOrderService.asmx?wsdl",
 							"http://service.example/GetOrderAmountInfo",
 							mHandler,
 							GetOrderAmountInfoResponse.class, 3);
@@ -971,7 +971,7 @@ public class OrderPayActivity extends BaseActivity {
 			rpc.addProperty("OrderID", OrderId);
 			HttpJsonUtils
 					.httpJson(ct, rpc,
-							"http://service.example//CusOrderService.asmx?wsdl",
+							"https://service.example//CusOrderService.asmx?wsdl",
 							"http://service.example/GetReserve_EndTime",
 							mHandler,
 							GetReserve_EndTimeResponse.class, 4);
@@ -994,7 +994,7 @@ public class OrderPayActivity extends BaseActivity {
 			LogUtil.E("OrderID*//" + OrderId);
 			HttpJsonUtils
 					.httpJson(ct, rpc,
-							"http://service.example//CusOrderService.asmx?wsdl",
+							"https://service.example//CusOrderService.asmx?wsdl",
 							"http://service.example/GetDetailOrderSaleNumList",
 							mHandler,
 							GetDetailOrderSaleNumListResponse.class, 5);
@@ -1014,7 +1014,7 @@ public class OrderPayActivity extends BaseActivity {
 
 			HttpJsonUtils
 					.httpJson(ct, rpc,
-							"http://service.example//OnlinePayService.asmx?wsdl",
+							"https://service.example//OnlinePayService.asmx?wsdl",
 							"http://service.example/GetVirtual",
 							mHandler,
 							GetVirtualResponse.class, 6);
@@ -1038,7 +1038,7 @@ public class OrderPayActivity extends BaseActivity {
 
 			HttpJsonUtils
 					.httpJson(ct, rpc,
-							"http://service.example//OnlinePayService.asmx?wsdl",
+							"https://service.example//OnlinePayService.asmx?wsdl",
 							"http://service.example/GetCashData",
 							mHandler,
 							GetCashDataResponse.class, 7);
@@ -1086,7 +1086,7 @@ public class OrderPayActivity extends BaseActivity {
 
 			HttpJsonUtils
 					.httpJson(ct, rpc,
-							"http://service.example//OnlinePayService.asmx?wsdl",
+							"https://service.example//OnlinePayService.asmx?wsdl",
 							"http://service.example/AlipayInterFace",
 							mHandler,
 							UploadSerialNumberResponse.class, 2);

@@ -169,7 +169,7 @@ public class PassengerAdditionalActivity extends BaseActivity {
 		public void run() {
 			String NameSpace = "http://soap.example/";
 
-			String URL = "http://soap.example//CusOrderService.asmx?wsdl";
+			String URL = "https://soap.example//CusOrderService.asmx?wsdl";
 
 			String methodName = "getAllOrderInfoList";
 
@@ -196,7 +196,7 @@ public class PassengerAdditionalActivity extends BaseActivity {
 		public void run() {
 			String NameSpace = "http://soap.example/";
 
-			String URL = "http://soap.example//CusOrderService.asmx?wsdl";
+			String URL = "https://soap.example//CusOrderService.asmx?wsdl";
 
 			String methodName = "getFlightInfo";
 
@@ -215,7 +215,7 @@ public class PassengerAdditionalActivity extends BaseActivity {
 		public void run() {
 			String NameSpace = "http://soap.example/";
 
-			String URL = "http://soap.example//CusOrderService.asmx?wsdl";
+			String URL = "https://soap.example//CusOrderService.asmx?wsdl";
 
 			String methodName = "PassengerSubproInfo";
 
@@ -240,7 +240,7 @@ public class PassengerAdditionalActivity extends BaseActivity {
 		public void run() {
 			String NameSpace = "http://soap.example/";
 
-			String URL = "http://soap.example//CusOrderService.asmx?wsdl";
+			String URL = "https://soap.example//CusOrderService.asmx?wsdl";
 
 			String methodName = "SavePassengerDetailInfo";
 
@@ -286,7 +286,7 @@ public class PassengerAdditionalActivity extends BaseActivity {
 		public void run() {
 			String NameSpace = "http://soap.example/";
 
-			String URL = "http://soap.example//CusOrderService.asmx?wsdl";
+			String URL = "https://soap.example//CusOrderService.asmx?wsdl";
 
 			String methodName = "EditPassengerDetailInfo";
 

@@ -175,7 +175,7 @@ public class PassengerInfoActivity extends UploadImgBaseActivity {
 			rpc.addProperty("OrderID", OrderID);
 			LogUtil.E("OrderID***" + OrderID);
 			HttpJsonUtils.httpJson(ct, rpc,
-					"http://api.travel.example//CusOrderService.asmx?wsdl",
+					"https://api.travel.example//CusOrderService.asmx?wsdl",
 					"http://api.travel.example/GetOrderPassgerInfo",
 					mHandler, GetOrderPassgerInfoResponse.class, 1);
 		}
@@ -188,7 +188,7 @@ public class PassengerInfoActivity extends UploadImgBaseActivity {
 			rpc.addProperty("orderid", OrderID);
 			LogUtil.E("orderid****" + OrderID);
 			HttpJsonUtils.httpJson(ct, rpc,
-					"http://api.travel.example//MemberService.asmx?wsdl",
+					"https://api.travel.example//MemberService.asmx?wsdl",
 					"http://api.travel.example/LoadPasenagerImage",
 					mHandler, LoadPasenagerImageResponse.class, 2);
 		}

@@ -161,7 +161,7 @@ public class PersonCenterActivity extends BaseActivity {
 			SoapObject rpc = new SoapObject("http://api.travel.example/","GetMemberNum");
 			rpc.addProperty("loginid",SPUtils.getString(ct, "LoginID", ""));
 			LogUtil.E("loginid****" + SPUtils.getString(ct, "LoginID", ""));
-			HttpJsonUtils.httpJson(ct, rpc,"http://api.travel.example//MemberService.asmx?wsdl",
+			HttpJsonUtils.httpJson(ct, rpc,"https://api.travel.example//MemberService.asmx?wsdl",
 					"http://api.travel.example/GetMemberNum",mHandler, GetMemberNumResponse.class, 1);
 		}
 	};

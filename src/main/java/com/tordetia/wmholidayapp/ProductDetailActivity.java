@@ -204,7 +204,7 @@ public class ProductDetailActivity extends BaseActivity {
             LogUtil.E("cityId****" + cityId);
 
             HttpJsonUtils.httpJson(ct, rpc,
-                    "http://servicetest.tour.example//ProductService.asmx?wsdl",
+                    "https://servicetest.tour.example//ProductService.asmx?wsdl",
                     "http://servicetest.tour.example/GetOneLineForProduct", mHandler,
                     GetOneLineForProductResponse.class,
                     1);

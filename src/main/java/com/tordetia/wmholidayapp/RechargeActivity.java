@@ -73,7 +73,7 @@ public class RechargeActivity extends BaseActivity {
             LogUtil.E("strtotal_fee***"+Integer.valueOf(tv_rechargePrice.getText().toString()));
             LogUtil.E("CustomID*//"+ SPUtils.getString(ct, "CusACInfo_ID", ""));
             HttpJsonUtils.httpJson(ct, rpc,
-                    "http://servicetest.tour.example//OnlinePayService.asmx?wsdl",
+                    "https://servicetest.tour.example//OnlinePayService.asmx?wsdl",
                     "http://servicetest.tour.example/UploadSerialNumber",
                     mHandler, UploadSerialNumberData.class, 2);
         }

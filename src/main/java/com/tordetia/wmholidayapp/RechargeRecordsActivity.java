@@ -95,7 +95,7 @@ public class RechargeRecordsActivity extends BaseActivity {
             rpc.addProperty("startindex", page);
             rpc.addProperty("endindex", count);
             LogUtil.E("loginid****"+SPUtils.getString(ct, "LoginID", ""));
-            HttpJsonUtils.httpJson(ct, rpc, "http://service.example//MemberService.asmx?wsdl",
+            HttpJsonUtils.httpJson(ct, rpc, "https://service.example//MemberService.asmx?wsdl",
                     "http://service.example/GetRechargeRecordList", mHandler, GetRechargeRecordListResponse.class, 1);
         }
     };

@@ -118,7 +118,7 @@ public class ReseverSuccessActivity extends BaseActivity {
 		public void run() {
 			SoapObject rpc = new SoapObject("http://service.example/", "GetReserve_EndTime");
 			rpc.addProperty("OrderID", OrderId);
-			HttpJsonUtils.httpJson(ct, rpc, "http://service.example//CusOrderService.asmx?wsdl",
+			HttpJsonUtils.httpJson(ct, rpc, "https://service.example//CusOrderService.asmx?wsdl",
 					"http://service.example/GetReserve_EndTime", mHandler, GetReserve_EndTimeResponse.class, 1);
 		}
 	};

@@ -128,7 +128,7 @@ public class SetupActivity extends BaseActivity {
         @Override
         public void run() {
             SoapObject rpc = new SoapObject("http://service.example/", "GetAndroidVersion");
-            HttpJsonUtils.httpJson(ct, rpc, "http://service.example//UserService.asmx?wsdl",
+            HttpJsonUtils.httpJson(ct, rpc, "https://service.example//UserService.asmx?wsdl",
                     "http://service.example/GetAndroidVersion", mHandler, GetAndroidVersionResponse.class, 1);
         }
     };

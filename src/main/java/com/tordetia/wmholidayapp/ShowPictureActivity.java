@@ -318,7 +318,7 @@ public class ShowPictureActivity extends Activity {
 				request.addProperty("imgID",ChoiseImgID);
 				LogUtil.E("imgID****"+ChoiseImgID);
 				// The trailing 1 is the message what that mHandler handles in case 1.
-				HttpJsonUtils.httpJson(ct, request, "http://service.example//MemberService.asmx?wsdl",
+				HttpJsonUtils.httpJson(ct, request, "https://service.example//MemberService.asmx?wsdl",
 						"http://service.example/DeletePasenagerImage", mHandler,
 						DeletePasenagerImage.class,1);
 			}

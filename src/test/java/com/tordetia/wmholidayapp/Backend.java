@@ -18,13 +18,17 @@ public final class Backend {
 		SoapServer.start();
 	}
 
+	private static String httpPort, httpsPort;
+
 	/** Points the app's requests at a closed port, as a network that fails, until online(). */
 	public static void offline() {
-		System.setProperty("http.proxyPort", "1");
+		httpPort = System.setProperty("http.proxyPort", "1");
+		httpsPort = System.setProperty("https.proxyPort", "1");
 	}
 
 	public static void online() {
-		System.setProperty("http.proxyPort", String.valueOf(SoapServer.start()));
+		System.setProperty("http.proxyPort", httpPort);
+		System.setProperty("https.proxyPort", httpsPort);
 	}
 
 	/** Idles the main looper until done, for up to about 10 s. */

@@ -128,7 +128,7 @@ public class CopyGroupDateAdapter extends BaseAdapter {
 			rpc.addProperty("ticketid", comboproid);
 			LogUtil.E("ticketid自由行****" + comboproid);
 			HttpJsonUtils
-					.httpJson(context, rpc, "http://api.example//ProductService.asmx?wsdl",
+					.httpJson(context, rpc, "https://api.example//ProductService.asmx?wsdl",
 							"http://api.example/GetFlightInfoByTicketID",
 							mHandler, GetFlightInfoByCombProIDResponse.class,
 							1);
@@ -144,7 +144,7 @@ public class CopyGroupDateAdapter extends BaseAdapter {
 			rpc.addProperty("comboproid", comboproid);
 			LogUtil.E("comboproid****" + comboproid);
 			HttpJsonUtils
-					.httpJson(context, rpc, "http://api.example//ProductService.asmx?wsdl",
+					.httpJson(context, rpc, "https://api.example//ProductService.asmx?wsdl",
 							"http://api.example/GetFlightInfoByCombProID",
 							mHandler, GetFlightInfoByCombProIDResponse.class,
 							1);

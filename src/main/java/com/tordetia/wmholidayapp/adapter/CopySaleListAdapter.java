@@ -109,7 +109,7 @@ public class CopySaleListAdapter extends BaseAdapter {
 			rpc.addProperty("comboproid", comboproid);
 			LogUtil.E("comboproid****" + comboproid);
 			HttpJsonUtils
-					.httpJson(context, rpc, "http://api.example//ProductService.asmx?wsdl",
+					.httpJson(context, rpc, "https://api.example//ProductService.asmx?wsdl",
 							"http://api.example/GetFlightInfoByCombProID",
 							mHandler, GetFlightInfoByCombProIDResponse.class,
 							1);

@@ -83,7 +83,7 @@ public abstract class UploadImgBaseActivity extends BaseActivity {
 				SoapObject rpc = new SoapObject("http://api.travel.example/", "UploadImg");
 				rpc.addProperty("orderid", orderId);
 				rpc.addProperty("imgStr", imgStr);
-				HttpJsonUtils.httpJson(ct, rpc, "http://api.travel.example//MemberService.asmx?wsdl",
+				HttpJsonUtils.httpJson(ct, rpc, "https://api.travel.example//MemberService.asmx?wsdl",
 						"http://api.travel.example/UploadImg", handler, UploadImgResponse.class, 1);
 			}
 		}).start();

@@ -3,11 +3,11 @@ package com.tordetia.wmholidayapp.constant;
 public class AdressManager {
 	// 测试服务器
 	public static final boolean DEBUG = false;
-	public static final String BASE_SER_OTHER = "http://service.holiday-api.example/";
-	public static final String BASE_SER_APP = "http://servicetest.holiday-api.example/";
-	public static final String BASE_URL = "http://servicetest.holiday-api.example/";
+	public static final String BASE_SER_OTHER = "https://service.holiday-api.example/";
+	public static final String BASE_SER_APP = "https://servicetest.holiday-api.example/";
+	public static final String BASE_URL = "https://servicetest.holiday-api.example/";
 	public static final String BASE_SOAP_ACTION = "http://servicetest.holiday-api.example/";
-	public static final String BASE_WWW = "http://www.holiday-api.example/";
+	public static final String BASE_WWW = "https://www.holiday-api.example/";
 	
 	// //////////////////////////////////////////////////////
 	// /////////////////// 用户服务///////////////////////////////////////////////////////////////

@@ -435,7 +435,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 		public void run() {
 			SoapObject soapObject = new SoapObject("http://service.example/", "GetCPAdvertiseImage");
 			soapObject.addProperty("type", 1);
-			HttpJsonUtils.httpJson(getActivity(), soapObject, "http://service.example//BannerServer.asmx?wsdl", "http://service.example/GetCPAdvertiseImage", mHandler, GetCPAdvertiseImageResponse.class, 1);
+			HttpJsonUtils.httpJson(getActivity(), soapObject, "https://service.example//BannerServer.asmx?wsdl", "http://service.example/GetCPAdvertiseImage", mHandler, GetCPAdvertiseImageResponse.class, 1);
 		}
 	};
 	
@@ -447,7 +447,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 			soapObject.addProperty("cityid", SPUtils.getInt(ct, "mainSearchCityID", 0));
 			soapObject.addProperty("emptygrade", false);
 			LogUtil.E("cityid///***"+SPUtils.getInt(ct, "mainSearchCityID", 0));
-			HttpJsonUtils.httpJson(getActivity(), soapObject, "http://service.example//BannerServer.asmx?wsdl", "http://service.example/GetGradeNumsByCity", mHandler, GetGradeNumsByCityResponse.class, 2);
+			HttpJsonUtils.httpJson(getActivity(), soapObject, "https://service.example//BannerServer.asmx?wsdl", "http://service.example/GetGradeNumsByCity", mHandler, GetGradeNumsByCityResponse.class, 2);
 		};
 	};
 	
@@ -458,7 +458,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 			// Grade 3 is fixed here, unlike rb_cityUp, which sends the saved mainSearchDiamonNum.
 			soapObject.addProperty("gradenum", 3);
 			soapObject.addProperty("emptygrade", false);
-			HttpJsonUtils.httpJson(getActivity(), soapObject, "http://service.example//BannerServer.asmx?wsdl", "http://service.example/GetCitysByGradeNum", mHandler, GetCitysByGradeNumResponse.class, 3);
+			HttpJsonUtils.httpJson(getActivity(), soapObject, "https://service.example//BannerServer.asmx?wsdl", "http://service.example/GetCitysByGradeNum", mHandler, GetCitysByGradeNumResponse.class, 3);
 		};
 	};
 	
@@ -471,7 +471,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 			soapObject.addProperty("gradenum", 0);
 			soapObject.addProperty("startmonth", 0);
 			soapObject.addProperty("cityid", 0);
-			HttpJsonUtils.httpJson(getActivity(), soapObject, "http://service.example//ProductService.asmx?wsdl", "http://service.example/GetQuickSearch", mHandler, GetQuickSearchResponse.class, 4);
+			HttpJsonUtils.httpJson(getActivity(), soapObject, "https://service.example//ProductService.asmx?wsdl", "http://service.example/GetQuickSearch", mHandler, GetQuickSearchResponse.class, 4);
 		}
 	};
 	
@@ -483,7 +483,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 			// goes to case 5, which updates list_cityUp rather than list_city.
 			soapObject.addProperty("gradenum", SPUtils.getInt(ct, "mainSearchDiamonNum", 0));
 			soapObject.addProperty("emptygrade", false);
-			HttpJsonUtils.httpJson(getActivity(), soapObject, "http://service.example//BannerServer.asmx?wsdl", "http://service.example/GetCitysByGradeNum", mHandler, GetCitysByGradeNumResponse.class, 5);
+			HttpJsonUtils.httpJson(getActivity(), soapObject, "https://service.example//BannerServer.asmx?wsdl", "http://service.example/GetCitysByGradeNum", mHandler, GetCitysByGradeNumResponse.class, 5);
 		};
 	};
 	
@@ -497,7 +497,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 			soapObject.addProperty("ProvinceName", BaseApplication.mProvince);
 			// The reply is passed as a raw string, and case 6 treats it as a city id.
 			HttpJsonUtils.httpJsonToString(ct, soapObject,
-					"http://service.example//UserService.asmx?wsdl",
+					"https://service.example//UserService.asmx?wsdl",
 					"http://service.example/GetDefaultCity", mHandler,
 					6);
 		}

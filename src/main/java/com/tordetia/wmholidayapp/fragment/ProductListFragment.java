@@ -202,7 +202,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 			LogUtil.E("gradenum****"+SPUtils.getInt(ct, "menu_grade_num", 0));
 			
 			HttpJsonUtils.httpJson(ct, rpc,
-					"http://api.example//ProductService.asmx?wsdl",
+					"https://api.example//ProductService.asmx?wsdl",
 					"http://api.example/GetProductList", mHandler,
 					GetProductListResponse.class, 1);
 		}
@@ -221,7 +221,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 			rpc.addProperty("cityid", 0);
 
 			HttpJsonUtils.httpJson(getActivity(), rpc,
-					"http://api.example//ProductService.asmx?wsdl", "http://api.example/GetQuickSearch",
+					"https://api.example//ProductService.asmx?wsdl", "http://api.example/GetQuickSearch",
 					mHandler, GetQuickSearchResponse.class, 2);
 		}
 	};
@@ -238,7 +238,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 			LogUtil.E("fromcityid***"+SPUtils.getInt(ct, "menu_city_id", 0));
 			LogUtil.E("menu_grade_num***"+SPUtils.getInt(ct, "menu_grade_num", 0));
 
-			HttpJsonUtils.httpJson(ct, rpc, "http://api.example//ProductService.asmx?wsdl",
+			HttpJsonUtils.httpJson(ct, rpc, "https://api.example//ProductService.asmx?wsdl",
 					"http://api.example/GetDiscountProduct", mHandler,
 					GetDiscountProductResponse.class, 3);
 		}
@@ -256,7 +256,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 			rpc.addProperty("cityid", 0);
 
 			HttpJsonUtils.httpJson(getActivity(), rpc,
-					"http://api.example//ProductService.asmx?wsdl", "http://api.example/GetQuickSearch",
+					"https://api.example//ProductService.asmx?wsdl", "http://api.example/GetQuickSearch",
 					mHandler, GetQuickSearchResponse.class, 4);
 		}
 	};

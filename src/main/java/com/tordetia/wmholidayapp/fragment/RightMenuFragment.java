@@ -189,7 +189,7 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
 			SoapObject rpc = new SoapObject("http://service.travel.example/", "GetMemberNum");
 			rpc.addProperty("loginid", SPUtils.getString(ct, "LoginID", ""));
 			LogUtil.E("loginid****" + SPUtils.getString(ct, "LoginID", ""));
-			HttpJsonUtils.httpJson(ct, rpc, "http://service.travel.example//MemberService.asmx?wsdl", "http://service.travel.example/GetMemberNum", mHandler, GetMemberNumResponse.class, 1);
+			HttpJsonUtils.httpJson(ct, rpc, "https://service.travel.example//MemberService.asmx?wsdl", "http://service.travel.example/GetMemberNum", mHandler, GetMemberNumResponse.class, 1);
 		}
 	};
 

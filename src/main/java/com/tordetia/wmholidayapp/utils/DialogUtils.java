@@ -674,7 +674,7 @@ public class DialogUtils {
 			rpc.addProperty("OrderID", OrderPayActivity.mActivity.OrderId);
 			LogUtil.E("page**"+page);
 			LogUtil.E("count**"+count);
-			HttpJsonUtils.httpJson(ct1, rpc, "http://soap.example//OnlinePayService.asmx?wsdl",
+			HttpJsonUtils.httpJson(ct1, rpc, "https://soap.example//OnlinePayService.asmx?wsdl",
 					"http://soap.example/GetCashData", mHandler,
 					GetCashDataResponse.class, 1);
 		}
@@ -1041,7 +1041,7 @@ public class DialogUtils {
 			// Edit uses httpJsonToString, so the reply reaches case 3 as raw text. Add, by
 			// contrast, parses a typed AddPassengerResponse for case 2.
 			HttpJsonUtils.httpJsonToString(ct1, rpc,
-					"http://soap.example//CusOrderService.asmx?wsdl",
+					"https://soap.example//CusOrderService.asmx?wsdl",
 					"http://soap.example/EidtPassger", mHandler,
 					3);
 		}
@@ -1061,7 +1061,7 @@ public class DialogUtils {
 			LogUtil.E("PassgerModelStr***"+gson.toJson(models_passenger));
 			LogUtil.E("LoginName***"+SPUtils.getString(ct1, "tk", ""));
 			HttpJsonUtils.httpJson(ct1, rpc,
-					"http://soap.example//CusOrderService.asmx?wsdl",
+					"https://soap.example//CusOrderService.asmx?wsdl",
 					"http://soap.example/AddPassenger", mHandler,
 							AddPassengerResponse.class, 2);
 		}
