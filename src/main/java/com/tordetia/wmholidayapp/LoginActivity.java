@@ -292,7 +292,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
 					CommonDialog.showProgressDialog(ct);
 					new Thread(rb_user).start();
 					SPUtils.saveString(ct, "saveLoginName", edit_accout.getText().toString().trim());
-					SPUtils.saveString(ct, "savePwd", edit_pwd.getText().toString().trim());
+					SPUtils.saveString(ct, "savePwd", cb_rememberPwd.isChecked() ? edit_pwd.getText().toString().trim() : "");
 				} else {
 					Toast.makeText(ct, getString(R.string.network_error),1).show();
 				}

@@ -158,7 +158,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 				}
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public void switchContent(Fragment to) {

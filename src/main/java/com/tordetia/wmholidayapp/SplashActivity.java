@@ -67,6 +67,13 @@ public class SplashActivity extends Activity{
 	};
 	
 	
+	@Override
+	protected void onDestroy() {
+		// Leaving before the delay ends drops the pending message, so no screen opens afterwards.
+		mHandler.removeMessages(LOAD_MAINUI);
+		super.onDestroy();
+	}
+
 	private void loadMainUI() {	
 		// An empty stored tk opens the login screen; any other value opens the main screen.
 		String tk= SPUtils.getString(ct, "tk", "");

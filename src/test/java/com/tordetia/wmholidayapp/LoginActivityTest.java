@@ -70,6 +70,8 @@ public class LoginActivityTest {
 		assertEquals("zhangsan", SPUtils.getString(ct, "tk", ""));
 		assertEquals("101", SPUtils.getString(ct, "LoginID", ""));
 		assertEquals("136", SPUtils.getString(ct, "PersonPower", ""));
+		// remember password was not ticked, so no password is kept
+		assertEquals("", SPUtils.getString(ct, "savePwd", ""));
 		assertTrue(a.isFinishing());
 	}
 

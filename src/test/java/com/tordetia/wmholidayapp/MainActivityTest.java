@@ -193,6 +193,9 @@ public class MainActivityTest {
 		assertEquals(21, it.getIntExtra("combolineid", 0));
 		assertEquals(32, it.getIntExtra("FlightTicketTourLineID", 0));
 		assertEquals("曼谷自由行", it.getStringExtra("titleName"));
+		// each row's grid keeps its own start cities: 深圳 and 香港, then 广州
+		assertEquals(2, ((GridView) ((ViewGroup) freedom).getChildAt(0).findViewById(R.id.gv_fly)).getAdapter().getCount());
+		assertEquals(1, ((GridView) ((ViewGroup) freedom).getChildAt(1).findViewById(R.id.gv_fly)).getAdapter().getCount());
 
 		mainView(R.id.rel_freedom).performClick();
 		click(dialogView(), "普吉岛自由行");
@@ -296,6 +299,8 @@ public class MainActivityTest {
 		assertFalse(a.isFinishing());
 		back(a);
 		assertEquals(a.getString(R.string.out_tips), ShadowToast.getTextOfLatestToast());
+		// other keys, such as volume, are left to the system
+		assertFalse(a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		SecurityManager old = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
 			@Override

@@ -1,6 +1,7 @@
 package com.tordetia.wmholidayapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -30,5 +32,14 @@ public class SplashActivityTest {
 	public void splashOpensLoginWithoutTkAndMainWithIt() {
 		assertEquals(LoginActivity.class.getName(), routeWith(""));
 		assertEquals(MainActivity.class.getName(), routeWith("zhangsan"));
+	}
+
+	@Test
+	public void backBeforeTheDelayOpensNothing() {
+		ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+		c.get().onBackPressed();
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
 	}
 }

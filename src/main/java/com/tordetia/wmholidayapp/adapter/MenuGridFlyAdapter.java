@@ -78,9 +78,8 @@ public class MenuGridFlyAdapter extends BaseAdapter {
     private void setViewContent(final int position, ViewHolder holder) {
         // 大标题
         holder.tv_title.setText(mList_big.get(position).CPAdvertise_Title);
-        // Every row's inner adapter is given this same list object, so after this refill it holds
-        // the cities of the row bound last.
-        list_flyItem.clear();
+        // Each bind gives the row's inner adapter a list of its own, so every row keeps its own cities.
+        list_flyItem = new ArrayList<GetCPAdvertiseResponse.GetCPAdvertiseData.FreadomTripLineCityList.FreadomTripCityList>();
         list_flyItem.addAll(mList_big.get(position).FreadomTripCity);
         // A new inner adapter is made on each bind. It carries the row index so clicks can find
         // the row in mList_big.

@@ -67,6 +67,7 @@ public class LeftMenuFragment extends Fragment implements OnClickListener {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (!isAdded()) return;
 			switch (msg.what) {
 			case 1:
 				bean = (GetCPAdvertiseResponse) msg.obj;

@@ -312,6 +312,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (!isAdded()) return;
 			switch (msg.what) {
 			//广告
 			case 1:
@@ -384,7 +385,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 				//更新定位
 			case 6:
 				LocationID = msg.obj+"";
-				if (LocationID != null) {
+				if (msg.obj != null) {
 					upLocation();
 				}else {
 					Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();

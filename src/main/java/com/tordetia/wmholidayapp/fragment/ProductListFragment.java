@@ -86,6 +86,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 	public Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (!isAdded()) return;
 			switch (msg.what) {
 			case 1:
 				bean = (GetProductListResponse) msg.obj;
@@ -93,11 +94,12 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 					// A failed product list restarts the whole chain from rb_search, not from
 					// rb_pro. httpLoadNum starts at 0 and is only ever incremented, so the check
 					// passes at 0, 1, 2 and 3. That gives four retries in the fragment's lifetime;
-					// after them every failure shows the error layout.
+					// after them every failure hides the dialog and shows the error layout.
 					if (httpLoadNum <= 3) {
 						httpLoadNum++;
 						new Thread(rb_search).start();
 					} else {
+						CommonDialog.hideProgressDialog();
 						Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 						netWorkErrorLay.setVisibility(View.VISIBLE);
 						ll_topLay.setVisibility(View.GONE);
@@ -124,8 +126,11 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 						ll_topLay.setVisibility(View.VISIBLE);
 						upDialogData(bean_search);
 					} else {
+						CommonDialog.hideProgressDialog();
 						Toast.makeText(getActivity(), getString(R.string.network_error),
 								Toast.LENGTH_LONG).show();
+						netWorkErrorLay.setVisibility(View.VISIBLE);
+						ll_topLay.setVisibility(View.GONE);
 					}
 				}
 				break;
@@ -170,8 +175,11 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 						ll_topLay.setVisibility(View.VISIBLE);
 						upCitysData();
 					} else {
+						CommonDialog.hideProgressDialog();
 						Toast.makeText(getActivity(), getString(R.string.network_error),
 								Toast.LENGTH_LONG).show();
+						netWorkErrorLay.setVisibility(View.VISIBLE);
+						ll_topLay.setVisibility(View.GONE);
 					}
 				}
 				break;
@@ -475,10 +483,13 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
+				// The row is read from the list's adapter, which still shows the old rows while a
+				// reload has emptied mList.
+				GetProductListResponse.GetProductListData row = (GetProductListResponse.GetProductListData) arg0.getItemAtPosition(position);
 				Intent it = new Intent();
-				it.putExtra("lineId", mList.get(position).BusiCombLine_ID);
-				it.putExtra("serviceTypeId", mList.get(position).BusiCLAttribute_ServiceType_ID);
-				it.putExtra("cityId", mList.get(position).BusiCLAttribute_FlightFromCity_ID);
+				it.putExtra("lineId", row.BusiCombLine_ID);
+				it.putExtra("serviceTypeId", row.BusiCLAttribute_ServiceType_ID);
+				it.putExtra("cityId", row.BusiCLAttribute_FlightFromCity_ID);
 				it.setClass(ct, ProductDetailActivity.class);
                 startActivity(it);
 				((Activity) ct).overridePendingTransition(R.anim.in_from_right,

@@ -35,6 +35,8 @@ import com.tordetia.wmholidayapp.utils.HttpJsonUtils;
 import com.tordetia.wmholidayapp.utils.LogUtil;
 import com.tordetia.wmholidayapp.utils.SPUtils;
 
+import java.math.BigDecimal;
+
 import org.ksoap2.serialization.SoapObject;
 
 /**
@@ -145,6 +147,7 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
 			tv_couponNum.setVisibility(View.GONE);
 			tv_zhang.setVisibility(View.GONE);
 			tv_balanceNum.setVisibility(View.GONE);
+			httpLoadNum = 0;
 			new Thread(rb_num).start();
 		}
 	}
@@ -154,8 +157,9 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
 	private Handler mHandler = new Handler() {
 
 		public void handleMessage(Message msg) {
-			// This runs for every message, so the progress dialog is dismissed whatever the
-			// outcome.
+			if (!isAdded()) return;
+			// This runs for every message while the fragment is added, so the progress dialog is
+			// dismissed whatever the outcome.
 			CommonDialog.hideProgressDialog();
 			switch (msg.what) {
 			case 1:
@@ -163,8 +167,7 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
 				if (bean == null) {
 					// httpLoadNum starts at 0 and is raised after each null reply, so a null
 					// result is retried up to four times (five requests in all) before the error
-					// toast. Nothing here resets it, so the retry budget is shared by every
-					// resume.
+					// toast. onResume resets it, so every resume has the full retry budget.
 					if (httpLoadNum <= 3) {
 						httpLoadNum ++;
 						new Thread(RightMenuFragment.this.rb_num).start();
@@ -206,9 +209,8 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
 		tv_balanceNum.setVisibility(View.VISIBLE);
 		tv_integarlNum.setText(bean.Data.IntegralNum+"");
 		tv_couponNum.setText(bean.Data.CashCouponNum+"");
-		// Both amounts are added as doubles and printed with Double.toString, so 100.5 and 20 give
-		// "120.5", while 100 and 20 give "120.0".
-		tv_balanceNum.setText((bean.Data.AccountAmount.doubleValue() + bean.Data.CreditAmount.doubleValue())+"");
+		// Both amounts are added as decimals, so 100.5 and 20 give "120.5", and 100 and 20 give "120".
+		tv_balanceNum.setText(BigDecimal.valueOf(bean.Data.AccountAmount).add(BigDecimal.valueOf(bean.Data.CreditAmount)).stripTrailingZeros().toPlainString());
 	}
 
 	private void findView(View rootView) {

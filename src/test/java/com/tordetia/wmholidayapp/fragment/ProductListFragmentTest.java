@@ -25,17 +25,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductListFragmentTest {
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
 	@Before
 	public void setUp() {
 		Backend.start();
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		// the home tiles (in the content frame, apart from the left menu's) answer once the home screen has loaded
 		Backend.waitFor(() -> activity.findViewById(R.id.content).findViewById(R.id.rel_sale).hasOnClickListeners());
 	}
@@ -85,6 +88,34 @@ public class ProductListFragmentTest {
 		assertEquals(14, it.getIntExtra("lineId", 0));
 		assertEquals(1, it.getIntExtra("serviceTypeId", 0));
 		assertEquals(2, it.getIntExtra("cityId", 0));
+	}
+
+	@Test
+	public void rowTappedDuringAReloadOpensItsLineAndALateReplyIsDropped() {
+		ListView mlv = open(R.id.rel_three);
+		Backend.offline();
+		try {
+			activity.findViewById(R.id.tv_postAgain).performClick();
+			Backend.waitFor(() -> activity.findViewById(R.id.netWorkErrorLay).getVisibility() == View.VISIBLE);
+		} finally {
+			Backend.online();
+		}
+		// the grades answer and the old rows show again while the product list is still on its way
+		activity.findViewById(R.id.tv_postAgain).performClick();
+		Backend.waitFor(() -> activity.findViewById(R.id.ll_topLay).getVisibility() == View.VISIBLE);
+		mlv.performItemClick(mlv.getChildAt(1), 1, 0);
+		assertEquals(14, shadowOf(activity).getNextStartedActivity().getIntExtra("lineId", 0));
+
+		// the user leaves before a failed reload answers
+		Backend.offline();
+		try {
+			activity.findViewById(R.id.tv_postAgain).performClick();
+			controller.pause().stop().destroy();
+			long end = System.currentTimeMillis() + 1000;
+			Backend.waitFor(() -> System.currentTimeMillis() > end);
+		} finally {
+			Backend.online();
+		}
 	}
 
 	@Test
