@@ -1,7 +1,8 @@
 /* Back-end replacement (not the real server): OnlinePayService.asmx, account money: the virtual account (balance and
    points of "accounts"), cash coupons ("coupons"), paying an order with them, and serial numbers for the pay service
    ("payments", with the pay parameters of "payConfig"). The pay service's notice (PayNotify, at payConfig's NotifyUrl)
-   marks a serial paid and credits the top-up, or pays the order it was for with the balance, points and coupons it held. */
+   marks a serial paid and credits the top-up, or pays the order it was for with the balance, points and coupons it held;
+   out of sandbox (payConfig's IsSandBox false) it takes only a notice whose total_fee is the serial's amount. */
 package wmserver;
 
 import static wmserver.Orders.n;
@@ -107,7 +108,8 @@ public class OnlinePayService implements Service {
 
 	/**
 	 * The pay service's notice of a payment: an unpaid serial is marked paid, once; a top-up adds its amount to the balance
-	 * and the recharge records, an order payment takes what its serial holds and pays the order as a covered one.
+	 * and the recharge records, an order payment takes what its serial holds and pays the order as a covered one. Out of
+	 * sandbox a notice whose total_fee is not the serial's amount is refused.
 	 */
 	private static String notice(Map<String, String> p) {
 		List<JsonObject> l = Orders.rows("payments", "SerialNumber", p.get("out_trade_no"));
@@ -116,6 +118,8 @@ public class OnlinePayService implements Service {
 		JsonObject r = l.get(0), a = UserService.find("LoginID", s(r, "LoginID")), o = Orders.order(n(r, "OrderID"));
 		if (s(r, "State").equals("已支付"))
 			return "success";
+		if (!Store.db().getAsJsonObject("payConfig").get("IsSandBox").getAsBoolean() && num(p, "total_fee") != n(r, "Amount"))
+			return "fail";
 		r.addProperty("State", "已支付");
 		if (s(r, "Kind").equals("充值")) {
 			a.addProperty("AccountAmount", a.get("AccountAmount").getAsDouble() + n(r, "Amount"));

@@ -553,7 +553,7 @@ public class OrderPayActivity extends BaseActivity {
 			}
 		}else{
 			String payBalance;
-			if(!bean_ser.Data.IsSandBox){
+			if(bean_ser.Data.IsSandBox){
 				payBalance="0.01";
 			}else{
 				payBalance=""+mustPayPrice;

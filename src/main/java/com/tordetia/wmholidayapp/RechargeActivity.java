@@ -93,7 +93,7 @@ public class RechargeActivity extends BaseActivity {
                             Toast.LENGTH_LONG).show();
                 } else { // 如果不为空
                     String rechargeBalance = "";
-                    if (!bean.IsSandBox) {
+                    if (bean.IsSandBox) {
                         rechargeBalance = "0.01";
                     }else{
                         rechargeBalance = Integer.valueOf(tv_rechargePrice.getText().toString()) + "";
