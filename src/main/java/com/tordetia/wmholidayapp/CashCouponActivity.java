@@ -57,12 +57,16 @@ public class CashCouponActivity extends BaseActivity {
 						loadData(1);
 					} else {
 						CommonDialog.hideProgressDialog();
+						mListView.onRefreshComplete();
+						mListView.onLoadMoreComplete();
 						Toast.makeText(ct, getString(R.string.network_error), 1).show();
 					}
 				}else {
 					if(bean.IsSucess){
 						upDateUI();
 					}else{
+						mListView.onRefreshComplete();
+						mListView.onLoadMoreComplete();
 						Toast.makeText(ct, "暂无优惠券", 1).show();
 					}
 					
@@ -102,7 +106,7 @@ public class CashCouponActivity extends BaseActivity {
 		mListView.setAutoLoadMore(true);// 设置是否自动加载更多(当拉到最底端的时候)
 		mListView.setMoveToFirstItemAfterRefresh(true); // 设置是否在刷新后滚动到第一条item
 		mListView.setDoRefreshOnUIChanged(false);// 设置是否当界面从后台切换到前台时自动刷新
-		ColorDrawable callLine = new ColorDrawable(0xff3838);
+		ColorDrawable callLine = new ColorDrawable(0xffff3838);
 		mListView.setDivider(callLine);
 		
 		CommonDialog.showProgressDialog(ct);

@@ -72,7 +72,7 @@ public class DealRecordsActivity extends BaseActivity {
 		mListView.setAutoLoadMore(true);
 		mListView.setMoveToFirstItemAfterRefresh(true);
 		mListView.setDoRefreshOnUIChanged(false);
-		mListView.setDivider(new ColorDrawable(0xFF3838));
+		mListView.setDivider(new ColorDrawable(0xFFFF3838));
 		CommonDialog.showProgressDialog(ct);
 		loadData(1);
 	}
@@ -125,6 +125,9 @@ public class DealRecordsActivity extends BaseActivity {
 						LogUtil.E("httpLoadNum***" + httpLoadNum);
 						loadData(1);
 					} else {
+						CommonDialog.hideProgressDialog();
+						mListView.onRefreshComplete();
+						mListView.onLoadMoreComplete();
 						Toast.makeText(ct,
 								getString(R.string.network_error), Toast.LENGTH_LONG).show();
 					}
@@ -133,6 +136,8 @@ public class DealRecordsActivity extends BaseActivity {
 					if (bean.IsSucess) {
 						upDateUI();
 					} else {
+						mListView.onRefreshComplete();
+						mListView.onLoadMoreComplete();
 						Toast.makeText(ct, "暂无交易记录", Toast.LENGTH_LONG).show();
 					}
 				}

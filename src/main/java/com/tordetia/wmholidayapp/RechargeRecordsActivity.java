@@ -63,7 +63,7 @@ public class RechargeRecordsActivity extends BaseActivity {
         mListView.setAutoLoadMore(true);
         mListView.setMoveToFirstItemAfterRefresh(true);
         mListView.setDoRefreshOnUIChanged(false);
-        Drawable drawable = new ColorDrawable(0xff3838);
+        Drawable drawable = new ColorDrawable(0xffff3838);
         mListView.setDivider(drawable);
         CommonDialog.showProgressDialog(ct);
         loadData(1);
@@ -118,12 +118,16 @@ public class RechargeRecordsActivity extends BaseActivity {
                             loadData(1);
                         } else {
                             CommonDialog.hideProgressDialog();
+                            mListView.onRefreshComplete();
+                            mListView.onLoadMoreComplete();
                             Toast.makeText(ct, getString(R.string.network_error), 1).show();
                         }
                     } else {
                         if (bean.IsSucess) {
                             upDateUI();
                         } else {
+                            mListView.onRefreshComplete();
+                            mListView.onLoadMoreComplete();
                             Toast.makeText(ct, "暂无充值记录", 1).show();
                         }
                     }

@@ -3,6 +3,7 @@ package com.tordetia.wmholidayapp;
 import static com.tordetia.wmholidayapp.MainActivityTest.signIn;
 import static com.tordetia.wmholidayapp.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Recharge records, spending records and cash coupons: 15 rows a page, load-more by the foot, pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,16 +44,19 @@ public class AccountRecordsTest {
 		l.getAdapter().getView(16, null, l).performClick();
 		Backend.waitFor(() -> rows(l) > 15);
 		int all = rows(l);
-		for (int i = 0; i < 2; i++) { // the first drag scrolls to the top, the second pulls
-			long t = SystemClock.uptimeMillis();
-			l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-			l.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
-			l.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
-		}
+		for (int i = 0; i < 2; i++) // the first drag scrolls to the top, the second pulls
+			pull(l);
 		Backend.waitFor(() -> rows(l) == 15);
 		l.getAdapter().getView(16, null, l).performClick();
 		Backend.waitFor(() -> rows(l) == all);
 		return l;
+	}
+
+	private static void pull(SingleLayoutListView l) {
+		long t = SystemClock.uptimeMillis();
+		l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		l.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+		l.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
 	}
 
 	private static View row(SingleLayoutListView l, int i) {
@@ -77,5 +84,43 @@ public class AccountRecordsTest {
 		SingleLayoutListView l = pages(CashCouponActivity.class);
 		assertEquals(18, rows(l));
 		assertEquals("未激活", text(row(l, 17), R.id.tv_statue));
+	}
+
+	@Test
+	public void failuresEndTheLoading() {
+		String error = RuntimeEnvironment.getApplication().getString(R.string.network_error);
+		Backend.offline();
+		try { // retries used up: the progress dialog goes
+			Robolectric.buildActivity(DealRecordsActivity.class).setup();
+			Backend.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			Backend.online();
+		}
+		// a load-more whose retries are used up can be taken again
+		SingleLayoutListView l = (SingleLayoutListView) Robolectric.buildActivity(CashCouponActivity.class).setup().get()
+				.findViewById(R.id.mListView);
+		Backend.waitFor(() -> rows(l) == 15);
+		ShadowToast.reset();
+		Backend.offline();
+		try {
+			l.getAdapter().getView(16, null, l).performClick();
+			Backend.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			Backend.online();
+		}
+		l.getAdapter().getView(16, null, l).performClick();
+		Backend.waitFor(() -> rows(l) == 18);
+		// no coupons: each pull to refresh asks again
+		signIn("wangwu", 103, "王五", "16");
+		SingleLayoutListView none = (SingleLayoutListView) Robolectric.buildActivity(CashCouponActivity.class).setup().get()
+				.findViewById(R.id.mListView);
+		for (int i = 1; i <= 3; i++) {
+			int n = i;
+			if (i > 1)
+				pull(none);
+			Backend.waitFor(() -> ShadowToast.shownToastCount() == n + 1);
+			assertEquals("暂无优惠券", ShadowToast.getTextOfLatestToast());
+		}
 	}
 }
