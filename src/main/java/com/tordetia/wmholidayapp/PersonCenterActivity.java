@@ -18,6 +18,8 @@ import com.tordetia.wmholidayapp.utils.HttpJsonUtils;
 import com.tordetia.wmholidayapp.utils.LogUtil;
 import com.tordetia.wmholidayapp.utils.SPUtils;
 
+import java.math.BigDecimal;
+
 import org.ksoap2.serialization.SoapObject;
 
 /**
@@ -181,9 +183,9 @@ public class PersonCenterActivity extends BaseActivity {
 	 * 更新界面信息
 	 * */
 	private void UpdataUI() {
-		// The balance is the account amount plus the credit amount, formatted as a double. For
-		// example, 100 + 20 shows as "120.0".
-		tv_balanceNum.setText(String.valueOf(bean.Data.AccountAmount.doubleValue()+bean.Data.CreditAmount.doubleValue()));
+		// The balance is the account amount plus the credit amount, added as decimals: 100 + 20 shows as "120.0",
+		// 50.1 + 0.2 as "50.3".
+		tv_balanceNum.setText(String.valueOf(BigDecimal.valueOf(bean.Data.AccountAmount).add(BigDecimal.valueOf(bean.Data.CreditAmount))));
 		tv_integralNum.setText(bean.Data.IntegralNum+"");
 		tv_couponNum.setText(bean.Data.CashCouponNum + "");
 	}

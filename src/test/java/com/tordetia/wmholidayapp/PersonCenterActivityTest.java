@@ -34,6 +34,10 @@ public class PersonCenterActivityTest {
 		assertEquals(View.GONE, p.findViewById(R.id.ll_dealRecords).getVisibility());
 		assertEquals(View.GONE, p.findViewById(R.id.ll_rechargeRecords).getVisibility());
 		assertEquals(View.VISIBLE, p.findViewById(R.id.tv_changePwd).getVisibility());
+		signIn("qianqi", 125, "钱七", "1"); // 50.1 + 0.2 in the account
+		PersonCenterActivity cents = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
+		Backend.waitFor(() -> text(cents, R.id.tv_balanceNum).length() > 0);
+		assertEquals("50.3", text(cents, R.id.tv_balanceNum));
 	}
 
 	@Test
