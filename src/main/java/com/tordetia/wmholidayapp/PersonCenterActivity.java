@@ -183,9 +183,9 @@ public class PersonCenterActivity extends BaseActivity {
 	 * 更新界面信息
 	 * */
 	private void UpdataUI() {
-		// The balance is the account amount plus the credit amount, added as decimals: 100 + 20 shows as "120.0",
-		// 50.1 + 0.2 as "50.3".
-		tv_balanceNum.setText(String.valueOf(BigDecimal.valueOf(bean.Data.AccountAmount).add(BigDecimal.valueOf(bean.Data.CreditAmount))));
+		// The balance is the account amount plus the credit amount, added as decimals, as the right menu shows it:
+		// 100 + 20 shows as "120", 50.1 + 0.2 as "50.3".
+		tv_balanceNum.setText(BigDecimal.valueOf(bean.Data.AccountAmount).add(BigDecimal.valueOf(bean.Data.CreditAmount)).stripTrailingZeros().toPlainString());
 		tv_integralNum.setText(bean.Data.IntegralNum+"");
 		tv_couponNum.setText(bean.Data.CashCouponNum + "");
 	}

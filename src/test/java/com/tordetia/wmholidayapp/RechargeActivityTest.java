@@ -47,7 +47,7 @@ public class RechargeActivityTest {
 		assertEquals(200, next(a, RechargeSuccessActivity.class).getIntExtra("price", 0));
 		assertTrue(a.isFinishing());
 		PersonCenterActivity p = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
-		Backend.waitFor(() -> text(p, R.id.tv_balanceNum).equals("200.0"));
+		Backend.waitFor(() -> text(p, R.id.tv_balanceNum).equals("200"));
 		RechargeRecordsActivity r = Robolectric.buildActivity(RechargeRecordsActivity.class).setup().get();
 		ListView l = r.findViewById(R.id.mListView);
 		Backend.waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() == 3);
