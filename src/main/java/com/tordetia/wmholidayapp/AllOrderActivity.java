@@ -81,8 +81,14 @@ public class AllOrderActivity extends BaseActivity {
 				} else {
 					if (httpLoadNum <= 3) {
 						httpLoadNum = httpLoadNum + 1;
-						loadData(1);
+						new Thread(rb).start();// 重发同一请求
 					} else {
+						if (isRefresh) {
+							mListView.onRefreshComplete();
+						} else {
+							mListView.onLoadMoreComplete();
+							count = page - 1;// 加载更多失败:下次仍取这一页
+						}
 						Toast.makeText(ct, getString(R.string.network_error), 1).show();
 					}
 				}
@@ -193,7 +199,7 @@ public class AllOrderActivity extends BaseActivity {
 		mListView.setAutoLoadMore(true);// 设置是否自动加载更多(当拉到最底端的时候)
 		mListView.setMoveToFirstItemAfterRefresh(true); // 设置是否在刷新后滚动到第一条item
 		mListView.setDoRefreshOnUIChanged(false);// 设置是否当界面从后台切换到前台时自动刷新
-		ColorDrawable sage = new ColorDrawable(0xff3838);
+		ColorDrawable sage = new ColorDrawable(0xffff3838);
 		mListView.setDivider(sage);
 		
 		changeBtnLeft();//默认显示个人订单
@@ -203,6 +209,7 @@ public class AllOrderActivity extends BaseActivity {
 	 * 加载数据
 	 */
 	public void loadData(int flag) {
+		httpLoadNum = 0;
 		switch (flag) {
 		case 1:
 			isRefresh = true;

@@ -196,9 +196,10 @@ public class AllOrderDetailActivity extends BaseActivity {
 			CommonDialog.hideProgressDialog();
 			switch (msg.what) {
 			case 1: //订单详情
-				bean = (GetOrderMainDetailResponse) msg.obj;
-				if (bean != null) {	
-					if(bean.IsSucess){
+				GetOrderMainDetailResponse detail = (GetOrderMainDetailResponse) msg.obj;//失败时保留已加载的订单
+				if (detail != null) {	
+					if(detail.IsSucess){
+						bean = detail;
 						upDateUI();
 					}
 				} else {
@@ -285,7 +286,9 @@ public class AllOrderDetailActivity extends BaseActivity {
 	 * 3-未完善旅客资料,完善资料时请保证订单内至少有一个旅客的联系方式，以便我领队进行联系，方便旅客出行！
 	 */
 	private void noticTipsMethon(){
-		if(bean_notice.Data.FormalType!=1){
+		if(bean_notice.Data==null){
+			Toast.makeText(ct, bean_notice.Message, 1).show();
+		}else if(bean_notice.Data.FormalType!=1){
 			Toast.makeText(ct, "未完成支付,请尽快支付尾款以免耽误旅客出行!", 1).show();
 		}else if(bean_notice.Data.RegimentNoticePublishState != 1){
 			Toast.makeText(ct, "该团暂未发布出团通知书", 1).show();

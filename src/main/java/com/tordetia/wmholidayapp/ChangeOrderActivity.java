@@ -154,6 +154,7 @@ public class ChangeOrderActivity extends BaseActivity {
 						LogUtil.E("httpLoadNum***" + httpLoadNum);
 						new Thread(rb_order_info).start();
 					} else {
+						CommonDialog.hideProgressDialog();
 						Toast.makeText(ct, getString(R.string.network_error),
 								Toast.LENGTH_LONG).show();
 					}
@@ -343,7 +344,7 @@ public class ChangeOrderActivity extends BaseActivity {
 			rpc.addProperty("ChlidNums", childtNum);
 			rpc.addProperty("BabyNums", babyNum);
 
-			if (list_sub.get(list_sub.size() - 1).AdlutOrChild == 4) {
+			if (!list_sub.isEmpty() && list_sub.get(list_sub.size() - 1).AdlutOrChild == 4) {
 				rpc.addProperty("NodbedNum", list_sub.get(list_sub.size() - 1).SumNum);
 				LogUtil.E("NodbedNum**"
 						+ list_sub.get(list_sub.size() - 1).SumNum);
@@ -778,17 +779,33 @@ public class ChangeOrderActivity extends BaseActivity {
 		tv_totlePrice.setText(AllTempPrice + "");
 
 		tv_depositPrice.setText(DepositPrice * (adultNum + childtNum) + "");
+		boolean noFlight = true;
 		for (int i = 0; i < list_All.size(); i++) {
 			if (list_All.get(i).SubProTypeID.equals("2")) { // 子产品类型
-				tempProID = list_All.get(i).SubProID;
-				new Thread(rb_foreign).start();
+				noFlight = false;
+				final String proID = list_All.get(i).SubProID; // 每个线程查询自己的机票
+				new Thread(new Runnable() {
+					public void run() {
+						synchronized (rb_foreign) {
+							tempProID = proID;
+							rb_foreign.run();
+						}
+					}
+				}).start();
 			}
+		}
+		if (noFlight) { // 没有机票:不查航班,按一个无航司代码的航班生成列表
+			bean_flightInfo = new GetFlightInfoResponse();
+			bean_flightInfo.Data = new ArrayList<GetFlightInfoResponse.GetFlightInfoList>();
+			bean_flightInfo.Data.add(bean_flightInfo.new GetFlightInfoList());
+			bean_flightInfo.Data.get(0).BACCode_Code = "";
+			upDataForeign();
 		}
 	}
 
 	// 儿童占床附加费---------------------
 	private void addChildBedMethon(int bedNum) {
-		if (list_sub.get(list_sub.size() - 1).AdlutOrChild != 4) {
+		if (list_sub.isEmpty() || list_sub.get(list_sub.size() - 1).AdlutOrChild != 4) {
 			OrderInfoList models = new OrderInfoList();
 			models.Title = "儿童占床附加费";
 			models.Price = AdultPrice - ChildPrice;
@@ -817,6 +834,8 @@ public class ChangeOrderActivity extends BaseActivity {
 		list_foreign.clear();
 		list_sub.clear();
 		list_send.clear();
+		list_remove.clear();
+		list_all_sub.clear();
 		list_foreign.addAll(bean_flightInfo.Data); // --存入数据
 		for (int i = 0; i < list_All.size(); i++) {
 			if (list_All.get(i).SubProTypeID.equals("2")) { // 判断是否是机票
@@ -865,8 +884,12 @@ public class ChangeOrderActivity extends BaseActivity {
 								packageList
 										.addAll(list_flightInfo.get(j).PackageList);
 								list_get_pack.clear();
-								list_get_pack
-										.addAll(list_num.get(i).GetPackageList);
+								for (int n = 0; n < list_num.size(); n++) { // 本机票的销售记录
+									if (list_All.get(i).SubProTypeID.equals(list_num.get(n).CusOCPSNRecordSubProTypeID)
+											&& list_All.get(i).SubProID.equals(list_num.get(n).CusOCPSNRecordSubProID)) {
+										list_get_pack.addAll(list_num.get(n).GetPackageList);
+									}
+								}
 								LogUtil.E("list_get_pack*******"
 										+ list_get_pack.size());
 								for (int k = 0; k < packageList.size(); k++) {
@@ -1058,7 +1081,7 @@ public class ChangeOrderActivity extends BaseActivity {
 			list_sub.add(models);
 		} else {
 			if (models.ToIsIncludeSubPro.equals("2")
-					&& models.AdlutOrChild != 8) {
+					&& models.AdlutOrChild != 8 && !models.ToSubProTypeID.equals("3")) { // 单房已在上面加入
 				for (int j = 0; j < list_num.size(); j++) {
 					if (list_All.get(nu).SubProTypeID
 							.equals(list_num.get(j).CusOCPSNRecordSubProTypeID)

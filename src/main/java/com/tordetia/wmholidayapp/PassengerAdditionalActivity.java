@@ -92,6 +92,7 @@ public class PassengerAdditionalActivity extends BaseActivity {
 					if (bean.IsSucess) {
 						upDataUI();
 					} else {
+						CommonDialog.hideProgressDialog();
 						Toast.makeText(ct, getString(R.string.network_error), 1).show();
 					}
 				} else {
@@ -100,6 +101,7 @@ public class PassengerAdditionalActivity extends BaseActivity {
 						LogUtil.E("httpLoadNum***"+httpLoadNum);
 						new Thread(rb_order_info).start();
 					} else {
+						CommonDialog.hideProgressDialog();
 						Toast.makeText(ct, getString(R.string.network_error), 1).show();
 					}
 				}
@@ -110,9 +112,11 @@ public class PassengerAdditionalActivity extends BaseActivity {
 					if (bean_flightInfo.IsSucess) {
 						upDataForeign();
 					} else {
+						CommonDialog.hideProgressDialog();
 						Toast.makeText(ct, getString(R.string.network_error), 1).show();
 					}
 				} else {
+					CommonDialog.hideProgressDialog();
 					Toast.makeText(ct, getString(R.string.network_error), 1).show();
 				}
 				break;
@@ -372,11 +376,11 @@ public class PassengerAdditionalActivity extends BaseActivity {
 		SingRoomNum = 0;
 		LogUtil.E("isBed***"+bean_check.Data.isBed);
 		if (bean_check.Data.isBed == null || bean_check.Data.isBed.equals("0")) {
-			if(list_sub.get(list_sub.size() - 1).AdlutOrChild == 4){
+			if(!list_sub.isEmpty() && list_sub.get(list_sub.size() - 1).AdlutOrChild == 4){
 				list_sub.get(list_sub.size() - 1).isCheck = false;
 			}
 		} else {
-			if(list_sub.get(list_sub.size() - 1).AdlutOrChild == 4){
+			if(!list_sub.isEmpty() && list_sub.get(list_sub.size() - 1).AdlutOrChild == 4){
 				list_sub.get(list_sub.size() - 1).isCheck = true;
 				Nobed = 1;
 			}
@@ -489,11 +493,27 @@ public class PassengerAdditionalActivity extends BaseActivity {
 		}
 		OrderNoBedChild = Integer.valueOf(bean.Data.OrderNoBedChild);// 多的入几个占床儿童
 
+		boolean noFlight = true;
 		for (int i = 0; i < list_All.size(); i++) {
 			if (list_All.get(i).SubProTypeID.equals("2")) {//判断外籍
-				tempProID = list_All.get(i).SubProID;
-				new Thread(rb_foreign).start();
+				noFlight = false;
+				final String proID = list_All.get(i).SubProID;// 每个线程查询自己的机票
+				new Thread(new Runnable() {
+					public void run() {
+						synchronized (rb_foreign) {
+							tempProID = proID;
+							rb_foreign.run();
+						}
+					}
+				}).start();
 			}
+		}
+		if (noFlight) {// 没有机票:不查航班,按一个无航司代码的航班生成列表
+			bean_flightInfo = new GetFlightInfoResponse();
+			bean_flightInfo.Data = new ArrayList<GetFlightInfoResponse.GetFlightInfoList>();
+			bean_flightInfo.Data.add(bean_flightInfo.new GetFlightInfoList());
+			bean_flightInfo.Data.get(0).BACCode_Code = "";
+			upDataForeign();
 		}
 	}
 
@@ -565,7 +585,12 @@ public class PassengerAdditionalActivity extends BaseActivity {
 								PackageList1.clear();
 								PackageList1.addAll(list_flightInfo.get(j).PackageList);
 								list_get_pack.clear();
-								list_get_pack.addAll(list_num.get(i).GetPackageList);
+								for (int n = 0; n < list_num.size(); n++) { // 本机票的销售记录
+									if (list_All.get(i).SubProTypeID.equals(list_num.get(n).CusOCPSNRecordSubProTypeID)
+											&& list_All.get(i).SubProID.equals(list_num.get(n).CusOCPSNRecordSubProID)) {
+										list_get_pack.addAll(list_num.get(n).GetPackageList);
+									}
+								}
 								for (int k = 0; k < PackageList1.size(); k++) {
 									if (PackageList1.get(k).PackageNum.equals("20")) {
 										int temp = (int) (Double.valueOf(PackageList1.get(k).Price) * 1);
@@ -737,7 +762,7 @@ public class PassengerAdditionalActivity extends BaseActivity {
 		if (models.ToSubProTypeID.equals("2")) {// 外籍
 			list_sub.add(models);
 		} else {
-			if (models.ToIsIncludeSubPro.equals("2") && models.AdlutOrChild != 8) {// 有可选
+			if (models.ToIsIncludeSubPro.equals("2") && models.AdlutOrChild != 8 && !models.ToSubProTypeID.equals("3")) {// 有可选(单房已在上面加入)
 				for (int i = 0; i < list_num.size(); i++) {
 					if (list_All.get(index).SubProTypeID.equals(list_num.get(i).CusOCPSNRecordSubProTypeID)) {
 						int tem1 = Integer.valueOf(list_num.get(i).CusOCPSNRecordNeed.split("/")[1]);// 已预定
@@ -757,7 +782,7 @@ public class PassengerAdditionalActivity extends BaseActivity {
 	}
 
 	private void addChildBedMethon(int bedNum) {
-		if (list_sub.get(list_sub.size() - 1).AdlutOrChild != 4) {
+		if (list_sub.isEmpty() || list_sub.get(list_sub.size() - 1).AdlutOrChild != 4) {
 			OrderInfoList models = new OrderInfoList();
 			models.Title = "儿童占床附加费";
 			models.Price = AdultPrice - ChildPrice;

@@ -87,9 +87,14 @@ public class PassengerInfoActivity extends UploadImgBaseActivity {
 		new Thread(rb_passager).start();
 		new Thread(rb_loadImg).start();
 	}
-	// Both branches read list_passenger, which is assigned only once a passenger reply succeeds.
+	// Both branches read list_passenger, which is assigned only once a passenger reply succeeds;
+	// until then a tap only says the travellers are not loaded.
 	@OnClick({R.id.tv_addPeople,R.id.tv_addition})
 	public void onClick(View v) {
+		if(list_passenger==null){
+			Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.tv_addition://更多资料
 			if(list_passenger.size()==0){

@@ -322,9 +322,8 @@ public class ChangeOrderAdapter extends BaseAdapter {
 				ChangeOrderActivity.list_send.get(tems).AdultNum = ChangeOrderActivity.adultNum + "";
 			}
 		}
-		// Unlike the add path, an item with ToIsIncludeSubPro "1" also gets its count lowered
-		// here.
-		if (mList.get(position).ToIsMust.equals("1") || mList.get(position).ToIsIncludeSubPro.equals("1")) {
+		// As on the add path, only mandatory items get their count lowered.
+		if (mList.get(position).ToIsMust.equals("1")) {
 			if (mList.get(position).AdlutOrChild == 1 || mList.get(position).AdlutOrChild == 0 || mList.get(position).AdlutOrChild == 3) {
 				mList.get(position).SumNum--;
 			}
@@ -344,6 +343,7 @@ public class ChangeOrderAdapter extends BaseAdapter {
 	public void addMustNumForChild(int position) {
 		int tems = -1;
 		if(mList.get(position).AdlutOrChild == 8 || mList.get(position).AdlutOrChild == 9){//动态包车时候的配置
+			tems = 0;
 			ChangeOrderActivity.list_send.get(0).ChildNum = ChangeOrderActivity.childtNum + "";
 		}else{
 			if(ChangeOrderActivity.list_foreign.get(0).BACCode_Code.equals("FD") ){
@@ -355,11 +355,11 @@ public class ChangeOrderAdapter extends BaseAdapter {
 				ChangeOrderActivity.list_send.get(tems).ChildNum = ChangeOrderActivity.childtNum + "";
 			}
 		}
-		// Type 4 rows are excluded from this block.
+		// Type 4 rows are excluded from this block; the send entry is the row's, as above.
 		if (mList.get(position).AdlutOrChild != 4 && (mList.get(position).ToIsMust.equals("1") || mList.get(position).ToIsIncludeSubPro.equals("1"))) {
-			ChangeOrderActivity.list_send.get(position).AdultNum = ChangeOrderActivity.adultNum + "";
-			ChangeOrderActivity.list_send.get(position).ChildNum = ChangeOrderActivity.childtNum + "";
-			LogUtil.E("ChildNum77***" + ChangeOrderActivity.list_send.get(position).ChildNum);
+			ChangeOrderActivity.list_send.get(tems).AdultNum = ChangeOrderActivity.adultNum + "";
+			ChangeOrderActivity.list_send.get(tems).ChildNum = ChangeOrderActivity.childtNum + "";
+			LogUtil.E("ChildNum77***" + ChangeOrderActivity.list_send.get(tems).ChildNum);
 		}
 		if (mList.get(position).ToIsMust.equals("1") || mList.get(position).ToIsIncludeSubPro.equals("1")) {
 			// Only child items (type 2) change their own count here.
@@ -409,19 +409,20 @@ public class ChangeOrderAdapter extends BaseAdapter {
 	private void fiveDiamonMethon(int position) {
 		// Applies only when diamonNum is 5, and only to a single-room row (type 6) at this
 		// position. An even adult count forces 0 single rooms; an odd count forces 1, priced at
-		// one unit (3 adults give SumPrice = Price).
+		// one unit (3 adults give SumPrice = Price). The send entry takes the same FD offset as elsewhere.
 		if (ChangeOrderActivity.diamonNum == 5) {
+			int tems = ChangeOrderActivity.list_foreign.get(0).BACCode_Code.equals("FD") ? position - 1 : position;
 			if (ChangeOrderActivity.adultNum % 2 == 0) {
 				if (mList.get(position).AdlutOrChild == 6) {
 					mList.get(position).SumNum = 0;
 					mList.get(position).SumPrice = 0;
-					ChangeOrderActivity.list_send.get(position).SingleRoom = 0 + "";
+					ChangeOrderActivity.list_send.get(tems).SingleRoom = 0 + "";
 				}
 			} else {
 				if (mList.get(position).AdlutOrChild == 6) {
 					mList.get(position).SumNum = 1;
 					mList.get(position).SumPrice = mList.get(position).SumNum * mList.get(position).Price;
-					ChangeOrderActivity.list_send.get(position).SingleRoom = mList.get(position).SumNum + "";
+					ChangeOrderActivity.list_send.get(tems).SingleRoom = mList.get(position).SumNum + "";
 				}
 			}
 			// Totals are recomputed whenever diamonNum is 5, even when this row is not a

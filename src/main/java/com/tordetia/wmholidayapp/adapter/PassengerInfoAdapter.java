@@ -79,7 +79,7 @@ public class PassengerInfoAdapter extends BaseAdapter {
     private void setViewContent(final int position,ViewHolder holder){
     	final GetOrderPassgerInfoList models = mList.get(position);
     	// Flags are set on every bind, so a recycled row always ends up with the same underline.
-    	holder.tv_callNumber.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+    	holder.tv_callNumber.getPaint().setFlags(holder.tv_callNumber.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     	holder.tv_name.setText(models.CusPassenger_Name);
     	// SexType 1 shows male; every other value, including unknown codes, shows female.
     	if(models.CusPassenger_SexType_ID==1){
@@ -102,7 +102,7 @@ public class PassengerInfoAdapter extends BaseAdapter {
     		holder.tv_ageType.setText("婴儿");
     	}
     	holder.tv_callNumber.setText(models.CusPassenger_Mobile);
-    	holder.tv_change.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+    	holder.tv_change.getPaint().setFlags(holder.tv_change.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     	// The handler captures this row's models, so the dialog opens for the passenger shown,
     	// including its CusPassenger_ID.
     	holder.tv_change.setOnClickListener(new OnClickListener() {
