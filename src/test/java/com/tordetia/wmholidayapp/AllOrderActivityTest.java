@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
+import com.tordetia.wmholidayapp.utils.SPUtils;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -116,6 +117,15 @@ public class AllOrderActivityTest {
 		signIn("lisi", 102, "李四", "1");
 		AllOrderActivity a = list(0, 0, "所有订单").get();
 		assertEquals(10, rows(a).size());
+		// A load-more that fails keeps the page shown and can be tapped again.
+		Backend.offline();
+		try {
+			((View) a.findViewById(R.id.load_more).getParent()).performClick();
+			Backend.waitFor(() -> a.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			Backend.online();
+		}
+		assertEquals(10, rows(a).size());
 		((View) a.findViewById(R.id.load_more).getParent()).performClick();
 		Backend.waitFor(() -> rows(a).size() == 11);
 		assertEquals("订单编号：5900", text(rows(a).get(10), R.id.tv_orderId));
@@ -164,6 +174,26 @@ public class AllOrderActivityTest {
 		assertEquals(5002, it.getIntExtra("OrderId", 0));
 		assertEquals(1201, it.getIntExtra("CombproID", 0));
 		assertEquals(1, it.getIntExtra("FlagType", 0));
+	}
+
+	@Test
+	public void aFailedRefreshKeepsTheOrderShown() {
+		AllOrderActivity a = list(0, 0, "所有订单").get();
+		row(a, 5002).findViewById(R.id.tv_orderDetial).performClick();
+		ActivityController<AllOrderDetailActivity> c = Robolectric.buildActivity(AllOrderDetailActivity.class,
+				next(a, AllOrderDetailActivity.class)).setup();
+		AllOrderDetailActivity d = c.get();
+		Backend.waitFor(() -> text(d, R.id.tv_orderId).equals("5002"));
+		SPUtils.saveString(d, "isRefrshOrder", "yes");
+		Backend.offline();
+		try {
+			c.pause().stop().restart().start().resume();
+			Backend.waitFor(() -> d.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			Backend.online();
+		}
+		d.findViewById(R.id.tv_goPay).performClick();
+		assertEquals(5002, next(d, OrderPayActivity.class).getIntExtra("OrderId", 0));
 	}
 
 	@Test

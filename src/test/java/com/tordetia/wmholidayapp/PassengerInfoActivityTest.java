@@ -83,6 +83,29 @@ public class PassengerInfoActivityTest {
 	}
 
 	@Test
+	public void aFailedLoadNeitherBlocksNorCrashes() {
+		PassengerInfoActivity p = open(5005, 1301, 3).get();
+		p.findViewById(R.id.tv_addition).performClick();
+		Intent it = next(p, PassengerAdditionalActivity.class);
+		String failed = p.getString(R.string.network_error);
+		Backend.offline();
+		try {
+			Robolectric.buildActivity(PassengerAdditionalActivity.class, it).setup();
+			Backend.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+			assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+			ShadowToast.reset();
+			Intent in = new Intent().putExtra("OrderID", 5005).putExtra("CombproID", 1301).putExtra("PersonNum", 3);
+			PassengerInfoActivity q = Robolectric.buildActivity(PassengerInfoActivity.class, in).setup().get();
+			Backend.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+			q.findViewById(R.id.tv_addition).performClick();
+			q.findViewById(R.id.tv_addPeople).performClick();
+			assertEquals(null, shadowOf(q).getNextStartedActivity());
+		} finally {
+			Backend.online();
+		}
+	}
+
+	@Test
 	public void addsAndEditsATraveller() {
 		PassengerInfoActivity p = open(5005, 1301, 3).get();
 		p.findViewById(R.id.tv_addPeople).performClick();
