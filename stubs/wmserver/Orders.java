@@ -113,7 +113,10 @@ final class Orders {
 		return c;
 	}
 
-	/** The sub-products in the app's order: must (the flight ticket, the single room), then optional (one extra item). */
+	/**
+	 * The sub-products in the app's order: must (the flight ticket, the single room: included, or selectable where the line's
+	 * extras say RoomIncluded), then optional (one extra item).
+	 */
 	static List<JsonObject> subPros(Combo c) {
 		JsonObject t = obj("SubProID", c.ticket, "SubProTypeID", "2", "IsMust", "1", "IsIncludeSubPro", "1", "SubProName", "往返机票",
 				"SubProTypeName", "机票", "ForeignPrice", str(c.x("ForeignPrice")), "comproState", "1");
@@ -130,7 +133,7 @@ final class Orders {
 		t.add("FlightInfoStrList", flights);
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		list.add(t);
-		list.add(obj("SubProID", c.room(), "SubProTypeID", "3", "IsMust", "2", "IsIncludeSubPro", "1", "SubProTypeName", "单房差",
+		list.add(obj("SubProID", c.room(), "SubProTypeID", "3", "IsMust", "2", "IsIncludeSubPro", c.extra.has("RoomIncluded") ? "2" : "1", "SubProTypeName", "单房差",
 				"SubLineName", "单房差", "OptionStr", "1:" + c.x("RoomPrice"), "CountDays", str(c.nights), "comproState", "1"));
 		if (c.extra.has("Option"))
 			list.add(obj("SubProID", c.option(), "SubProTypeID", "7", "IsMust", "2", "IsIncludeSubPro", "2", "SubProTypeName", "自费项目",

@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.tordetia.wmholidayapp.utils.SPUtils;
 import com.google.gson.JsonObject;
 
@@ -236,6 +237,33 @@ public class AllOrderActivityTest {
 		TourNoticeActivity n = Robolectric.buildActivity(TourNoticeActivity.class, it).setup().get();
 		assertEquals("集合地点：香港国际机场一号客运大楼K柜台", text(n, R.id.tv_setPlace));
 		assertTrue(text(n, R.id.tv_titleName).length() > 0);
+	}
+
+	/** Sets or clears RoomIncluded (a selectable single room) in the extras of the given line. */
+	static void roomIncluded(int line, boolean on) {
+		synchronized (Store.class) {
+			for (JsonElement e : Store.db().getAsJsonArray("extras"))
+				if (e.getAsJsonObject().has("Line") && e.getAsJsonObject().get("Line").getAsInt() == line)
+					if (on)
+						e.getAsJsonObject().addProperty("RoomIncluded", 1);
+					else
+						e.getAsJsonObject().remove("RoomIncluded");
+		}
+	}
+
+	@Test
+	public void aSelectableSingleRoomIsListedOnce() {
+		roomIncluded(12, true);
+		try {
+			Intent it = new Intent().putExtra("OrderId", 5004).putExtra("CombproID", 1203);
+			ChangeOrderActivity ch = Robolectric.buildActivity(ChangeOrderActivity.class, it).setup().get();
+			GridView grid = ch.findViewById(R.id.mGridView);
+			Backend.waitFor(() -> grid.getAdapter() != null);
+			assertEquals(2, grid.getAdapter().getCount());
+			assertEquals(1, ChangeOrderActivity.list_send.stream().filter(s -> s.SubProTypeID.equals("3")).count());
+		} finally {
+			roomIncluded(12, false);
+		}
 	}
 
 	@Test

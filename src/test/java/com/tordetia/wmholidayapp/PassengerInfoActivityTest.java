@@ -139,6 +139,22 @@ public class PassengerInfoActivityTest {
 	}
 
 	@Test
+	public void aSelectableSingleRoomIsOfferedOnce() {
+		AllOrderActivityTest.roomIncluded(13, true);
+		try {
+			PassengerInfoActivity p = open(5005, 1301, 3).get();
+			p.findViewById(R.id.tv_addition).performClick();
+			PassengerAdditionalActivity a = Robolectric.buildActivity(PassengerAdditionalActivity.class, next(p, PassengerAdditionalActivity.class))
+					.setup().get();
+			ListView list = a.findViewById(R.id.listView);
+			Backend.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 5);
+			assertEquals(1, PassengerAdditionalActivity.list_sub.stream().filter(s -> s.ToSubProTypeID.equals("3")).count());
+		} finally {
+			AllOrderActivityTest.roomIncluded(13, false);
+		}
+	}
+
+	@Test
 	public void uploadsOpensAndDeletesADocumentPhoto() throws Exception {
 		ActivityController<PassengerInfoActivity> c = open(5005, 1301, 3);
 		PassengerInfoActivity p = c.get();
