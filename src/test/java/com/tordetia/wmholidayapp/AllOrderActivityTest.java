@@ -17,6 +17,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.tordetia.wmholidayapp.utils.SPUtils;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -116,6 +118,15 @@ public class AllOrderActivityTest {
 		signIn("lisi", 102, "李四", "1");
 		AllOrderActivity a = list(0, 0, "所有订单").get();
 		assertEquals(10, rows(a).size());
+		// A load-more that fails keeps the page shown and can be tapped again.
+		Backend.offline();
+		try {
+			((View) a.findViewById(R.id.load_more).getParent()).performClick();
+			Backend.waitFor(() -> a.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			Backend.online();
+		}
+		assertEquals(10, rows(a).size());
 		((View) a.findViewById(R.id.load_more).getParent()).performClick();
 		Backend.waitFor(() -> rows(a).size() == 11);
 		assertEquals("订单编号：5900", text(rows(a).get(10), R.id.tv_orderId));
@@ -167,6 +178,26 @@ public class AllOrderActivityTest {
 	}
 
 	@Test
+	public void aFailedRefreshKeepsTheOrderShown() {
+		AllOrderActivity a = list(0, 0, "所有订单").get();
+		row(a, 5002).findViewById(R.id.tv_orderDetial).performClick();
+		ActivityController<AllOrderDetailActivity> c = Robolectric.buildActivity(AllOrderDetailActivity.class,
+				next(a, AllOrderDetailActivity.class)).setup();
+		AllOrderDetailActivity d = c.get();
+		Backend.waitFor(() -> text(d, R.id.tv_orderId).equals("5002"));
+		SPUtils.saveString(d, "isRefrshOrder", "yes");
+		Backend.offline();
+		try {
+			c.pause().stop().restart().start().resume();
+			Backend.waitFor(() -> d.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			Backend.online();
+		}
+		d.findViewById(R.id.tv_goPay).performClick();
+		assertEquals(5002, next(d, OrderPayActivity.class).getIntExtra("OrderId", 0));
+	}
+
+	@Test
 	public void cancelsAfterConfirming() {
 		ActivityController<AllOrderActivity> c = list(0, 0, "所有订单");
 		row(c.get(), 5003).findViewById(R.id.tv_orderDetial).performClick();
@@ -206,6 +237,33 @@ public class AllOrderActivityTest {
 		TourNoticeActivity n = Robolectric.buildActivity(TourNoticeActivity.class, it).setup().get();
 		assertEquals("集合地点：香港国际机场一号客运大楼K柜台", text(n, R.id.tv_setPlace));
 		assertTrue(text(n, R.id.tv_titleName).length() > 0);
+	}
+
+	/** Sets or clears RoomIncluded (a selectable single room) in the extras of the given line. */
+	static void roomIncluded(int line, boolean on) {
+		synchronized (Store.class) {
+			for (JsonElement e : Store.db().getAsJsonArray("extras"))
+				if (e.getAsJsonObject().has("Line") && e.getAsJsonObject().get("Line").getAsInt() == line)
+					if (on)
+						e.getAsJsonObject().addProperty("RoomIncluded", 1);
+					else
+						e.getAsJsonObject().remove("RoomIncluded");
+		}
+	}
+
+	@Test
+	public void aSelectableSingleRoomIsListedOnce() {
+		roomIncluded(12, true);
+		try {
+			Intent it = new Intent().putExtra("OrderId", 5004).putExtra("CombproID", 1203);
+			ChangeOrderActivity ch = Robolectric.buildActivity(ChangeOrderActivity.class, it).setup().get();
+			GridView grid = ch.findViewById(R.id.mGridView);
+			Backend.waitFor(() -> grid.getAdapter() != null);
+			assertEquals(2, grid.getAdapter().getCount());
+			assertEquals(1, ChangeOrderActivity.list_send.stream().filter(s -> s.SubProTypeID.equals("3")).count());
+		} finally {
+			roomIncluded(12, false);
+		}
 	}
 
 	@Test

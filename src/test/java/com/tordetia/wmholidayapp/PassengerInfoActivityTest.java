@@ -83,6 +83,29 @@ public class PassengerInfoActivityTest {
 	}
 
 	@Test
+	public void aFailedLoadNeitherBlocksNorCrashes() {
+		PassengerInfoActivity p = open(5005, 1301, 3).get();
+		p.findViewById(R.id.tv_addition).performClick();
+		Intent it = next(p, PassengerAdditionalActivity.class);
+		String failed = p.getString(R.string.network_error);
+		Backend.offline();
+		try {
+			Robolectric.buildActivity(PassengerAdditionalActivity.class, it).setup();
+			Backend.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+			assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+			ShadowToast.reset();
+			Intent in = new Intent().putExtra("OrderID", 5005).putExtra("CombproID", 1301).putExtra("PersonNum", 3);
+			PassengerInfoActivity q = Robolectric.buildActivity(PassengerInfoActivity.class, in).setup().get();
+			Backend.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+			q.findViewById(R.id.tv_addition).performClick();
+			q.findViewById(R.id.tv_addPeople).performClick();
+			assertEquals(null, shadowOf(q).getNextStartedActivity());
+		} finally {
+			Backend.online();
+		}
+	}
+
+	@Test
 	public void addsAndEditsATraveller() {
 		PassengerInfoActivity p = open(5005, 1301, 3).get();
 		p.findViewById(R.id.tv_addPeople).performClick();
@@ -113,6 +136,22 @@ public class PassengerInfoActivityTest {
 		e.findViewById(R.id.tv_save).performClick();
 		Backend.waitFor(() -> "修改旅客成功!".equals(ShadowToast.getTextOfLatestToast()) && p.list_passenger.size() == 3
 				&& row(p, 2, R.id.tv_name).equals("孙莉"));
+	}
+
+	@Test
+	public void aSelectableSingleRoomIsOfferedOnce() {
+		AllOrderActivityTest.roomIncluded(13, true);
+		try {
+			PassengerInfoActivity p = open(5005, 1301, 3).get();
+			p.findViewById(R.id.tv_addition).performClick();
+			PassengerAdditionalActivity a = Robolectric.buildActivity(PassengerAdditionalActivity.class, next(p, PassengerAdditionalActivity.class))
+					.setup().get();
+			ListView list = a.findViewById(R.id.listView);
+			Backend.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 5);
+			assertEquals(1, PassengerAdditionalActivity.list_sub.stream().filter(s -> s.ToSubProTypeID.equals("3")).count());
+		} finally {
+			AllOrderActivityTest.roomIncluded(13, false);
+		}
 	}
 
 	@Test
