@@ -160,6 +160,7 @@ public class GroupDateActivity extends BaseActivity implements
 						httpLoadNum++;
 						new Thread(rb_des).start();
 					} else {
+						CommonDialog.hideProgressDialog();
 						Toast.makeText(ct, getString(R.string.network_error), 1).show();
 					}
 				} else {

@@ -209,6 +209,7 @@ public class GroupDateForFreedomActivity extends BaseActivity implements OnItemC
                 		httpLoadNum++;
                 		new Thread(rb_des).start();
                 	}else{
+                		CommonDialog.hideProgressDialog();
 						Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 					}
                 }

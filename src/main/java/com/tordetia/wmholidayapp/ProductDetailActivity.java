@@ -160,6 +160,7 @@ public class ProductDetailActivity extends BaseActivity {
                         httpLoadNum++;
                         new Thread(rb_des).start();
                     } else { // 如果大于3次
+                        CommonDialog.hideProgressDialog();
                         Toast.makeText(ct, getString(R.string.network_error),
                                 Toast.LENGTH_LONG).show();
                     }
