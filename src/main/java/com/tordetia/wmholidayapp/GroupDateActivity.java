@@ -236,8 +236,8 @@ public class GroupDateActivity extends BaseActivity implements
 			// 3, so maxDay holds the latest month, not a day.
 			integers.add(Integer.valueOf(copylist.get(i).BusiCombPro_Date.substring(5, 7)));
 		}
-		// If bean.Data is empty, Collections.max throws NoSuchElementException.
-		maxDay = Collections.max(integers);
+		// An empty bean.Data gives no month, and maxDay is then 0.
+		maxDay = integers.isEmpty() ? 0 : Collections.max(integers);
 		LogUtil.E("maxDay***" + maxDay);
 		format = new SimpleDateFormat("yyyy-MM-dd");
 		calendar = (CalendarView) findViewById(R.id.calendar);
@@ -250,8 +250,8 @@ public class GroupDateActivity extends BaseActivity implements
 		calendarRight = (ImageButton) findViewById(R.id.calendarRight);
 		Date date;
 		try {
-			// The calendar always opens at this fixed date, whatever the data holds.
-			date = format.parse("2015-01-01");
+			// The calendar opens at the first departure's month, or at the current month when there is none.
+			date = mList.isEmpty() ? new Date() : format.parse(mList.get(0).BusiCombPro_Date);
 			calendar.setCalendarData(date);
 		} catch (ParseException e) {
 			e.printStackTrace();

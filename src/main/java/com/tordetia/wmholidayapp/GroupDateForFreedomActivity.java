@@ -250,12 +250,11 @@ public class GroupDateForFreedomActivity extends BaseActivity implements OnItemC
 				tv_hotel.setText(list_hotels.get(0).BusiHotelLine_Name);
 			}
 		}
-		// 0 means no line was passed in. The first entry is used instead, which needs a non-empty
-		// list.
-		if(FlightTicketTourLineID==0){//如果机票ID为空，则赋一个值，供订单和下面请求使用
+		// 0 means no line was passed in. The first entry, if any, is used instead.
+		if(FlightTicketTourLineID==0 && list_citys.size()>0){//如果机票ID为空，则赋一个值，供订单和下面请求使用
 			FlightTicketTourLineID= list_citys.get(0).FlightTicketTourLineID;
 		}
-		if(hotellineid==0){//如果酒店ID为空，则赋一个值，供订单和下面请求使用
+		if(hotellineid==0 && list_hotels.size()>0){//如果酒店ID为空，则赋一个值，供订单和下面请求使用
 			hotellineid=list_hotels.get(0).BusiHotelLine_ID;
 		}
 			//获取每天的最小价格进行比较显示
@@ -300,8 +299,8 @@ public class GroupDateForFreedomActivity extends BaseActivity implements OnItemC
 				// maxDay therefore holds a month number.
 				integers.add(Integer.valueOf(copylist.get(i).FlightTicketDate.substring(5, 7)));
 			}
-			// Collections.max throws on an empty list, so at least one product is needed here.
-			maxDay=Collections.max(integers);
+			// With no products there is no month, and maxDay is then 0.
+			maxDay=integers.isEmpty()?0:Collections.max(integers);
 		    LogUtil.E("maxDay***"+maxDay);
 		    
 			format = new SimpleDateFormat("yyyy-MM-dd");
@@ -319,7 +318,8 @@ public class GroupDateForFreedomActivity extends BaseActivity implements OnItemC
 			calendarRight = (ImageButton) findViewById(R.id.calendarRight);
 			//设置日历文字
 			try {
-				Date date = format.parse("2015-01-01");
+				// The calendar opens at the first product's month, or at the current month when there is none.
+				Date date = mList.isEmpty() ? new Date() : format.parse(mList.get(0).FlightTicketDate);
 				calendar.setCalendarData(date);
 			} catch (ParseException e) {
 				e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.tordetia.wmholidayapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -88,6 +89,25 @@ public class GroupDateActivityTest {
 		assertEquals(2, flights.getAdapter().getCount());
 		View leg = flights.getAdapter().getView(1, null, flights);
 		assertEquals("第6天：", text(leg, R.id.tv_dauNum));
+	}
+
+	@Test
+	public void failedLoadHidesTheSpinnerAndRefreshOpensAtTheFirstDeparture() {
+		// line 15 (四钻, 广州): its first departure is 2015-02-09
+		Intent start = new Intent().putExtra("titleName", "曼谷芭提雅6日游").putExtra("diamonNum", 4)
+				.putExtra("serviceTypeId", 2).putExtra("cityId", 3);
+		Backend.offline();
+		try {
+			GroupDateActivity b = Robolectric.buildActivity(GroupDateActivity.class, start).setup().get();
+			Backend.waitFor(() -> b.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			Backend.online();
+			b.findViewById(R.id.ll_refersh).performClick();
+			Backend.waitFor(() -> b.findViewById(R.id.calendar).getVisibility() == View.VISIBLE);
+			assertEquals("2015年2月", text(b.getWindow().getDecorView(), R.id.calendarCenter));
+		} finally {
+			Backend.online();
+		}
 	}
 
 	static Dialog waitForDialogWith(int id) {

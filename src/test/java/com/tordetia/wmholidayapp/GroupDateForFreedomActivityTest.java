@@ -3,12 +3,15 @@ package com.tordetia.wmholidayapp;
 import static com.tordetia.wmholidayapp.GroupDateActivityTest.tapDay;
 import static com.tordetia.wmholidayapp.GroupDateActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+
+import java.util.Calendar;
 
 import com.tordetia.wmholidayapp.bean.GetFreadomTripProductInfoResponse.GetFreadomTripProductInfoData.FreadomTripProduct;
 import com.tordetia.wmholidayapp.utils.SPUtils;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupDateForFreedomActivityTest {
@@ -102,5 +106,28 @@ public class GroupDateForFreedomActivityTest {
 		assertEquals(View.GONE, v.findViewById(R.id.ll_freedomLay1).getVisibility());
 		GridView flights = v.findViewById(R.id.grid_flight);
 		assertEquals("第1天：", text(flights.getAdapter().getView(0, null, flights), R.id.tv_dauNum));
+	}
+
+	@Test
+	public void failedLoadHidesTheSpinnerAndALineOpensAtItsFirstPackage() {
+		// line 23 (清迈自由行): 深圳 has a package on 2015-03-05, 香港 none
+		Intent start = new Intent().putExtra("combolineid", 23).putExtra("FlightTicketTourLineID", 0)
+				.putExtra("titleName", "清迈自由行");
+		Backend.offline();
+		try {
+			a = Robolectric.buildActivity(GroupDateForFreedomActivity.class, start).setup().get();
+			root = a.getWindow().getDecorView();
+			Backend.waitFor(() -> a.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			Backend.online();
+			root.findViewById(R.id.ll_refersh).performClick();
+			Backend.waitFor(() -> root.findViewById(R.id.ll_conditionLay).getVisibility() == View.VISIBLE);
+			assertEquals("2015年3月", text(root, R.id.calendarCenter));
+			choose(R.id.ll_citys, "香港");
+			Calendar now = Calendar.getInstance();
+			assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月", text(root, R.id.calendarCenter));
+		} finally {
+			Backend.online();
+		}
 	}
 }
