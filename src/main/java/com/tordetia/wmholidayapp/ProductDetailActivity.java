@@ -239,6 +239,7 @@ public class ProductDetailActivity extends BaseActivity {
         mList_date = new ArrayList<LineCombProInfosList>();
         mList_date.clear();
         mList_date.addAll(bean.Data.LineCombProInfos);
+        ll_trip_date_container.removeAllViews();
         for (int i = 0; i < mList_date.size(); i++) {
             View v = LayoutInflater.from(ct).inflate(
                     R.layout.item_trip_date, null);
@@ -313,7 +314,7 @@ public class ProductDetailActivity extends BaseActivity {
         list_sub.clear();
         list_sub.addAll(bean.Data.LinePropertys);
         for (int i = 0; i < list_sub.size(); i++) {
-            if (list_sub.get(i).PropertyValues.size() > 0) {
+            if (i == position && list_sub.get(i).PropertyValues.size() > 0) {
                 subStr = list_sub.get(position).PropertyValues
                         .get(0).PropertyValue.CPPPValue_Value;
             }

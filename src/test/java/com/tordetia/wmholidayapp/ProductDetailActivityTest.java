@@ -1,10 +1,12 @@
 package com.tordetia.wmholidayapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailActivityTest {
@@ -58,5 +61,27 @@ public class ProductDetailActivityTest {
 		assertOpensCalendar(a);
 		a.findViewById(R.id.rel_calling).performClick();
 		assertEquals("tel:0755-00000000", shadowOf(a).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void retryAfterAFailedLoadShowsALineWithoutFeatureText() {
+		Backend.start();
+		// line 16: its 产品特色 property has no text, its 行程安排 three lines
+		Intent start = new Intent().putExtra("lineId", 16).putExtra("serviceTypeId", 1).putExtra("cityId", 2);
+		Backend.offline();
+		try {
+			ProductDetailActivity a = Robolectric.buildActivity(ProductDetailActivity.class, start).setup().get();
+			Backend.waitFor(() -> a.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(View.VISIBLE, a.findViewById(R.id.netWorkErrorLay).getVisibility());
+			Backend.online();
+			a.findViewById(R.id.tv_postAgain).performClick();
+			Backend.waitFor(() -> text(a, R.id.tv_des_title).length() > 0);
+			assertEquals("清迈5日游", text(a, R.id.tv_des_title));
+			assertEquals("", text(a, R.id.tv_proDes));
+			assertEquals("第1天：深圳-清迈", text(a, R.id.tv_des1).trim());
+		} finally {
+			Backend.online();
+		}
 	}
 }
