@@ -55,6 +55,7 @@ public class ShowPictureActivity extends Activity {
 		
 		this_page =(TextView) findViewById(R.id.this_page);
 		total_page =(TextView) findViewById(R.id.total_page);
+		DesTv =(TextView) findViewById(R.id.tv_des);
 		bottomPageLay = (RelativeLayout) findViewById(R.id.bottomPageLay);
 		
 		DesStr =getIntent().getStringExtra("DesStr");

@@ -109,6 +109,8 @@ public class GroupDateAdapter extends BaseAdapter{
 			holder.tv_proDes.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);				
 			holder.tv_moreThan.setText(new StringBuilder(String.valueOf(models.BusiCombPro_Remain_Num)).toString());
 			
+			// A reused row view shows whether its own row is the chosen one.
+			holder.check.setChecked(models == GroupDateActivity.models);
 			// Row 0 becomes the default choice: its checkbox is checked, its model is stored in
 			// GroupDateActivity and the button is enabled. This runs whenever row 0 is bound, not
 			// only the first time it is shown.
@@ -124,6 +126,7 @@ public class GroupDateAdapter extends BaseAdapter{
 			holder.tv_proDes.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);				
 			holder.tv_moreThan.setText(new StringBuilder(String.valueOf(modles.BusiFTicketRemainNum)).toString());
 			
+			holder.check.setChecked(modles == GroupDateForFreedomActivity.mActivity.models);
 			// Same default for free trips, stored on the GroupDateForFreedomActivity instance.
 			if(position==0){
 				holder.check.setChecked(true);
