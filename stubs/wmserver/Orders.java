@@ -26,7 +26,7 @@ final class Orders {
 	static final class Combo {
 		int id, adult, child, baby, deposit, grade, passType, nights, base;
 		String title, code, date, seType, gradeName, integral, ticket, seatKey;
-		JsonArray legs;
+		JsonArray legs, only;
 		JsonObject seats, extra;
 
 		int remain() {
@@ -84,6 +84,7 @@ final class Orders {
 			c.ticket = String.valueOf(id);
 			c.base = i(line, "BusiCombLine_ID");
 			c.extra = find("extras", "Line", c.base);
+			c.only = r.getAsJsonArray("SubPros");
 		} else if (f != null) {
 			JsonObject t = find("tickets", "FlightTicketID", i(f, "FlightTicketID")),
 					line = find("freedomLines", "BusiCLAttribute_Line_ID", i(f, "LineID")),
@@ -113,7 +114,10 @@ final class Orders {
 		return c;
 	}
 
-	/** The sub-products in the app's order: must (the flight ticket, the single room), then optional (one extra item). */
+	/**
+	 * The sub-products in the app's order: must (the flight ticket, the single room), then optional (one extra item). A
+	 * combo's "SubPros" (types, e.g. ["3", "7"] without a flight, ["2", "2", "3"] with two flight tickets) picks them instead.
+	 */
 	static List<JsonObject> subPros(Combo c) {
 		JsonObject t = obj("SubProID", c.ticket, "SubProTypeID", "2", "IsMust", "1", "IsIncludeSubPro", "1", "SubProName", "往返机票",
 				"SubProTypeName", "机票", "ForeignPrice", str(c.x("ForeignPrice")), "comproState", "1");
@@ -136,7 +140,16 @@ final class Orders {
 			list.add(obj("SubProID", c.option(), "SubProTypeID", "7", "IsMust", "2", "IsIncludeSubPro", "2", "SubProTypeName", "自费项目",
 					"SubLineName", s(c.extra, "Option"), "PersonPrice", str(c.x("OptionPrice")), "ChildPrice", str(c.x("OptionPrice")),
 					"comproState", "1"));
-		return list;
+		if (c.only == null)
+			return list;
+		List<JsonObject> some = new ArrayList<JsonObject>();
+		for (JsonElement type : c.only)
+			for (JsonObject sp : list)
+				if (s(sp, "SubProTypeID").equals(type.getAsString())) {
+					some.add(sp);
+					break;
+				}
+		return some;
 	}
 
 	/** Prices and sub-products as GetcusCombProMessage and getAllOrderInfoList give them. */
@@ -145,8 +158,8 @@ final class Orders {
 		JsonObject d = new JsonObject();
 		d.add("CombinationProduct", obj("BusiCombPrice", str(c.adult), "BusiCombAgentChildPrice", str(c.child), "BusiCombAgentBabyPrice",
 				str(c.baby), "BusiCombDepositMoney", str(c.deposit)));
-		d.add("SupProInOrderMust", array(sp.subList(0, 2)));
-		d.add("SupProInOrderOptional", array(sp.subList(2, sp.size())));
+		d.add("SupProInOrderMust", array(sp.subList(0, Math.min(2, sp.size()))));
+		d.add("SupProInOrderOptional", array(sp.subList(Math.min(2, sp.size()), sp.size())));
 		d.add("SupProInOrderOnly", new JsonArray());
 		d.add("ReturnSubproInOrder", new JsonArray());
 		return d;

@@ -167,7 +167,7 @@ public class OrderInfoActivity extends BaseActivity {
 				if (bean == null) {
 					if (httpLoadNum <= 3) {
 						httpLoadNum++;
-						if (FreedomModels != null) {
+						if (FreedomModels != null && bean_fliId == null) {
 							CommonDialog.showProgressDialog(ct);
 							new Thread(rb_flyID).start();
 						}else{
@@ -175,12 +175,14 @@ public class OrderInfoActivity extends BaseActivity {
 							new Thread(rb_order).start();
 						}
 					} else {
+						CommonDialog.hideProgressDialog();
 						Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 					}
 				} else {
 					if (bean.IsSucess) {
 						upDataUI(bean);
 					} else {
+						CommonDialog.hideProgressDialog();
 						Toast.makeText(ct, getString(R.string.network_error),Toast.LENGTH_LONG).show();
 					}
 				}
@@ -271,6 +273,7 @@ public class OrderInfoActivity extends BaseActivity {
 			case 6:
 				bean_fliId = (AddFreadomTripProductResponse) msg.obj;
 				if (bean_fliId == null) {
+					CommonDialog.hideProgressDialog();
 					Toast.makeText(ct, getString(R.string.network_error),
 							Toast.LENGTH_LONG).show();
 				} else {
@@ -279,7 +282,11 @@ public class OrderInfoActivity extends BaseActivity {
 						
 						CombproID=bean_fliId.Data;
 						new Thread(rb_order).start();
-					} 
+					} else {
+						CommonDialog.hideProgressDialog();
+						Toast.makeText(ct, "产品添加失败" + bean_fliId.Data,
+								Toast.LENGTH_LONG).show();
+					}
 				}
 				break;
 			}
@@ -332,7 +339,7 @@ public class OrderInfoActivity extends BaseActivity {
 				rpc.addProperty("AdultNums", adultNum);
 				rpc.addProperty("ChlidNums", childtNum);
 				rpc.addProperty("BabyNums", babyNum);
-				if(list_sub.get(list_sub.size()-1).AdlutOrChild==4){
+				if(!list_sub.isEmpty()&&list_sub.get(list_sub.size()-1).AdlutOrChild==4){
 					rpc.addProperty("NodbedNum", list_sub.get(list_sub.size()-1).SumNum);
 					LogUtil.E("NodbedNum**"+list_sub.get(list_sub.size()-1).SumNum);
 				}else{
@@ -362,20 +369,20 @@ public class OrderInfoActivity extends BaseActivity {
 						AddOrderTranResponse.class, method_Id);
 			}
 		};
-	// 请求 机票信息
-	public Runnable rb_foreign = new Runnable() {
+	// 请求 机票信息（每个线程带自己的机票ID）
+	public Runnable rb_foreign(final String proID) { return new Runnable() {
 		@Override
 		public void run() {
 			int method_Id = 4;
 			SoapObject rpc = new SoapObject("http://service.example/", "getFlightInfo");
-			rpc.addProperty("FTicketID", tempProID);
-			LogUtil.E("FlightID***"+tempProID);
+			rpc.addProperty("FTicketID", proID);
+			LogUtil.E("FlightID***"+proID);
 			HttpJsonUtils.httpJson(ct, rpc,
 					"http://service.example//CusOrderService.asmx?wsdl",
 					"http://service.example/getFlightInfo", mHandler,
 					GetFlightInfoResponse.class, method_Id);
 		}
-	};
+	}; }
 	// 请求 剩余库存人数
 	public Runnable rb_groupNum = new Runnable() {
 		@Override
@@ -703,7 +710,7 @@ public class OrderInfoActivity extends BaseActivity {
 			
 			addSendAdlut();
 		} else if (isAdultAdd == 2) {
-			if(list_sub.get(list_sub.size()-1).AdlutOrChild!=4){
+			if(list_sub.isEmpty()||list_sub.get(list_sub.size()-1).AdlutOrChild!=4){
 			OrderInfoList models=new OrderInfoList();
 			models.Title="儿童占床附加费";
 			models.Price=(int) (AdultPrice-ChildPrice);
@@ -795,8 +802,16 @@ public class OrderInfoActivity extends BaseActivity {
 		for (int i = 0; i < list_All.size(); i++) {
 			if(list_All.get(i).SubProTypeID.equals("2")){
 				tempProID = list_All.get(i).SubProID;
-				new Thread(rb_foreign).start();
+				new Thread(rb_foreign(tempProID)).start();
 			}
+		}
+		// 没有机票子项：不请求机票信息，直接填充子项列表
+		if(tempProID == null){
+			CommonDialog.hideProgressDialog();
+			tempsForeign=0;
+			bean_flightInfo = new GetFlightInfoResponse();
+			bean_flightInfo.Data = new ArrayList<GetFlightInfoResponse.GetFlightInfoList>();
+			upDataForeign();
 		}
 	}
 
@@ -807,6 +822,10 @@ public class OrderInfoActivity extends BaseActivity {
 		list_foreign.addAll(bean_flightInfo.Data);
 		list_send=new ArrayList<ReturnSubproInOrderList>();
 		list_send.clear();
+		// 每个机票回复都重建子项列表，多个机票子项时不重复追加
+		list_sub.clear();
+		list_remove.clear();
+		list_all_sub.clear();
 		for (int i = 0; i < list_All.size(); i++) {
 			if (list_All.get(i).SubProTypeID.equals("2")) {
 				tempsForeign=0;

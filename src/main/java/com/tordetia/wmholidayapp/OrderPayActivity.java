@@ -117,6 +117,7 @@ public class OrderPayActivity extends BaseActivity {
 	private int httpLoadNum=0,httpLoadNum_pay=0;
 	public static boolean isHindCash;
 	public static Thread runThread;
+	private volatile boolean isStop;
 	private TextView[] tTab;
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
@@ -834,11 +835,19 @@ public class OrderPayActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 界面销毁时停止倒计时
+		isStop = true;
+	}
+
 	public void RunTimeMethon() {
         runThread = new Thread(new Runnable() {
             public void run() {
                 try {
-                    for (int i = Math.abs(Sec); i >= -1; i--) {
+                    // 界面销毁后不再计时
+                    for (int i = Math.abs(Sec); i >= -1 && !isStop; i--) {
                         Message msg = Message.obtain(RunHandler, i);
                         RunHandler.sendMessage(msg);
                         Thread.sleep(1000);
@@ -865,9 +874,12 @@ public class OrderPayActivity extends BaseActivity {
                     tv_min.setText(Min + "");
                     Hour = Hour-1;
                     if (Hour < 0) {
-                    	Hour =23;
+                    	// 预留时间已到：停在0时0分0秒，不再计时
+                    	Hour =0;
                         tv_hour.setText(Hour + "");
-
+                        tv_min.setText("0");
+                        tv_second.setText("0");
+                        return;
                     } else {
                         tv_hour.setText(Hour + "");
                     }

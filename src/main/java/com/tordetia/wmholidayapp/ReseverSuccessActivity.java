@@ -176,17 +176,25 @@ public class ReseverSuccessActivity extends BaseActivity {
 
 	public static List<OrderInfoList> list_info_sub = new ArrayList<OrderInfoList>();
 	public static Thread runThread;
+	private volatile boolean isStop;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 界面销毁时停止倒计时
+		isStop = true;
+	}
 
 	/**
 	 * 运行时间方法
 	 */
 	public void RunTimeMethon() {
-		// 因为实现秒表功能，所以需要另启动一个线程来处理
+		// 因为实现秒表功能，所以需要另启动一个线程来处理；界面销毁后不再计时
 		runThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					for (int i = Math.abs(Sec); i >= -1; i--) {
+					for (int i = Math.abs(Sec); i >= -1 && !isStop; i--) {
 						Message msg = Message.obtain(RunHandler, i);
 						RunHandler.sendMessage(msg);
 						// 线程暂停1秒，单位毫秒
@@ -215,8 +223,12 @@ public class ReseverSuccessActivity extends BaseActivity {
 					tv_min.setText(new StringBuilder(String.valueOf(Min)).toString());
 					Hour = Hour - 1;
 					if (Hour < 0) {
-						Hour = 23;
+						// 预留时间已到：停在0时0分0秒，不再计时
+						Hour = 0;
 						tv_hour.setText(new StringBuilder(String.valueOf(Hour)).toString());
+						tv_min.setText("0");
+						tv_second.setText("0");
+						return;
 					} else {
 						tv_hour.setText(new StringBuilder(String.valueOf(Hour)).toString());
 					}

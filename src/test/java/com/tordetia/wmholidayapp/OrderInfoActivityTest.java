@@ -4,6 +4,7 @@ import static com.tordetia.wmholidayapp.MainActivityTest.next;
 import static com.tordetia.wmholidayapp.MainActivityTest.signIn;
 import static com.tordetia.wmholidayapp.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -221,5 +222,62 @@ public class OrderInfoActivityTest {
 		assertEquals(View.GONE, p.findViewById(R.id.ll_childLay).getVisibility());
 		assertEquals("7199", text(p, R.id.tv_totlePrice));
 		assertEquals(1, ((GridView) p.findViewById(R.id.grid_cost)).getAdapter().getCount());
+	}
+
+	@Test
+	public void failedLoadsHideTheProgressDialog() {
+		Intent it = new Intent();
+		for (Serializable m : reply("ProductService", "GetComboProductInfo", GetComboProductInfoResponse.class, "servicetypeid", 2,
+				"startcityid", 3).Data)
+			it.putExtra("Models", m);
+		it.setClass(org.robolectric.RuntimeEnvironment.getApplication(), OrderInfoActivity.class);
+		Backend.offline();
+		try {
+			Robolectric.buildActivity(OrderInfoActivity.class, it).setup();
+			Backend.waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			Backend.online();
+		}
+		// a free-travel package the back end cannot make (no such hotel): Data 0
+		it = new Intent().putExtra("lid", 22).putExtra("fid", 33).putExtra("hlid", 999).putExtra("FreedomModels",
+				reply("ProductService", "GetFreadomTripProductInfo", GetFreadomTripProductInfoResponse.class, "combolineid", 22,
+						"flighttickettourlineid", 33, "hotellineid", 43).Data.FreadomTripProductInfos.get(0));
+		it.setClass(org.robolectric.RuntimeEnvironment.getApplication(), OrderInfoActivity.class);
+		Robolectric.buildActivity(OrderInfoActivity.class, it).setup();
+		Backend.waitFor(() -> "产品添加失败0".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void productsWithoutAFlightOrWithTwoShowTheirRowsOnce() {
+		OrderInfoActivity a = groupTour(1, 2, 1403, 3); // single room and an extra item, no flight
+		assertEquals(2, grid(a).getChildCount());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		add(a, a.findViewById(R.id.btn_adultAdd), R.id.tv_adultNum, "1");
+		row(a, 0, R.id.btn_Add);
+		assertEquals("4399", text(a, R.id.tv_totlePrice));
+		a.findViewById(R.id.tv_reserve).performClick();
+		Backend.waitFor(() -> a.isFinishing());
+		next(a, ReseverSuccessActivity.class);
+
+		OrderInfoActivity b = groupTour(1, 2, 1405, 3); // two flight tickets and the single room
+		long t = System.currentTimeMillis();
+		Backend.waitFor(() -> System.currentTimeMillis() > t + 1000); // both flight replies are in
+		assertEquals(1, grid(b).getAdapter().getCount());
+		assertEquals("成人单房差4晚", text(grid(b).getChildAt(0), R.id.tv_title));
+	}
+
+	@Test
+	public void bookingWithNoRowsOnTheList() {
+		OrderInfoActivity a = groupTour(1, 2, 1404, 3); // its only sub-product, the flight, is not listed
+		assertEquals(0, grid(a).getAdapter().getCount());
+		add(a, a.findViewById(R.id.btn_adultAdd), R.id.tv_adultNum, "1");
+		a.findViewById(R.id.tv_reserve).performClick();
+		Backend.waitFor(() -> a.isFinishing());
+		assertEquals("预留成功!", ShadowToast.getTextOfLatestToast());
+		OrderInfoActivity b = groupTour(1, 2, 1404, 3);
+		add(b, b.findViewById(R.id.btn_childAdd), R.id.tv_childNum, "1");
+		assertEquals("儿童占床附加费", text(grid(b).getChildAt(0), R.id.tv_title));
 	}
 }

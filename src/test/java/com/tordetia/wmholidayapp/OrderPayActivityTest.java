@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** zhaoliu (power 2: balance, points and coupons) books departure 1401 and pays on the screen the booking opens. */
@@ -39,6 +40,8 @@ public class OrderPayActivityTest {
 		DialogUtils.couponStrs = null;
 	}
 
+	private static ActivityController<OrderPayActivity> screen;
+
 	/** Books adults on 1401 with "pay now" and opens OrderPayActivity as the booking does, loaded through GetVirtual. */
 	private static OrderPayActivity bookAndOpen(int adults) {
 		OrderInfoActivity o = OrderInfoActivityTest.groupTour(1, 2, 1401, 3);
@@ -46,7 +49,8 @@ public class OrderPayActivityTest {
 			add(o, o.findViewById(R.id.btn_adultAdd), R.id.tv_adultNum, i + "");
 		o.findViewById(R.id.tv_toPay).performClick();
 		Backend.waitFor(() -> o.isFinishing());
-		OrderPayActivity a = Robolectric.buildActivity(OrderPayActivity.class, next(o, OrderPayActivity.class)).setup().get();
+		screen = Robolectric.buildActivity(OrderPayActivity.class, next(o, OrderPayActivity.class)).setup();
+		OrderPayActivity a = screen.get();
 		Backend.waitFor(() -> ((CheckBox) a.findViewById(R.id.cb_chargePay)).isChecked());
 		assertEquals("曼谷芭提雅5日游", text(a, R.id.tv_des_title));
 		assertEquals(3599 * adults + "", text(a, R.id.tv_totlePrice));
@@ -82,6 +86,8 @@ public class OrderPayActivityTest {
 		View row = AllOrderActivityTest.row(orders, a.OrderId);
 		assertEquals("正式", text(row, R.id.tv_orderType));
 		assertEquals("完成付款", text(row, R.id.tv_typePay));
+		screen.pause().stop().destroy();
+		Backend.waitFor(() -> !OrderPayActivity.runThread.isAlive()); // the countdown stops with the screen
 	}
 
 	@Test

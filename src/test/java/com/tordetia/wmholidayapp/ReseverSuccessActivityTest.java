@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReseverSuccessActivityTest {
@@ -30,7 +31,8 @@ public class ReseverSuccessActivityTest {
 	@Test
 	public void showsTheHoldCountdownAndItsButtonsLeadOn() {
 		Intent reserved = OrderInfoActivityTest.reserveSale();
-		ReseverSuccessActivity a = Robolectric.buildActivity(ReseverSuccessActivity.class, reserved).setup().get();
+		ActivityController<ReseverSuccessActivity> screen = Robolectric.buildActivity(ReseverSuccessActivity.class, reserved).setup();
+		ReseverSuccessActivity a = screen.get();
 		assertEquals("甩卖", text(a, R.id.tv_des_title));
 		assertEquals(3, ((LinearLayout) a.findViewById(R.id.ll_diamon_container)).getChildCount());
 		assertEquals("￥2799", text(a, R.id.tv_totlePrice));
@@ -56,5 +58,7 @@ public class ReseverSuccessActivityTest {
 		a.findViewById(R.id.tv_personCenter).performClick();
 		next(a, PersonCenterActivity.class);
 		assertTrue(a.isFinishing());
+		screen.pause().stop().destroy();
+		Backend.waitFor(() -> !ReseverSuccessActivity.runThread.isAlive()); // the countdown stops with the screen
 	}
 }

@@ -150,7 +150,7 @@ public class OrderInfoAdapter extends BaseAdapter{
 				}
 				
 				int tems = position;
-				if(OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
+				if(!OrderInfoActivity.list_foreign.isEmpty() && OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
 					if(position == 0){
 						OrderInfoActivity.list_send.get(0).PackageList.get(0).PackageNumCount = mList.get(position).SumNum +"";
 					}else if(position == 1){
@@ -252,7 +252,7 @@ public class OrderInfoAdapter extends BaseAdapter{
 						
 						int tems = position;
 						//FD 产品下标需要减1处理
-						if(OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
+						if(!OrderInfoActivity.list_foreign.isEmpty() && OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
 							if(position == 0){
 								OrderInfoActivity.list_send.get(0).PackageList.get(0).PackageNumCount = mList.get(position).SumNum +"";
 							}else if(position == 1){
@@ -318,7 +318,7 @@ public class OrderInfoAdapter extends BaseAdapter{
 			OrderInfoActivity.list_send.get(0).ChildNum = OrderInfoActivity.childtNum+"";
 		}else {
 			int tems = position;
-			if(OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
+			if(!OrderInfoActivity.list_foreign.isEmpty() && OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
 				tems = position-1;
 			}
 			if(mList.get(position).ToIsMust.equals("1")){
@@ -334,10 +334,14 @@ public class OrderInfoAdapter extends BaseAdapter{
 		}else {
 			if(mList.get(position).ToIsMust.equals("1") 
 					|| mList.get(position).ToIsIncludeSubPro.equals("1")){  //如果为必选项
-				// Indexes list_send by the row position itself, with no FD shift.
-				OrderInfoActivity.list_send.get(position).AdultNum = OrderInfoActivity.adultNum+"";
-				OrderInfoActivity.list_send.get(position).ChildNum = OrderInfoActivity.childtNum+"";
-				LogUtil.E("ChildNum77***" + OrderInfoActivity.list_send.get(position).ChildNum);
+				// FD 产品下标需要减1处理：行李费两行（0、1）都对应 list_send[0]
+				int tems = position;
+				if(!OrderInfoActivity.list_foreign.isEmpty() && OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
+					tems = Math.max(position-1, 0);
+				}
+				OrderInfoActivity.list_send.get(tems).AdultNum = OrderInfoActivity.adultNum+"";
+				OrderInfoActivity.list_send.get(tems).ChildNum = OrderInfoActivity.childtNum+"";
+				LogUtil.E("ChildNum77***" + OrderInfoActivity.list_send.get(tems).ChildNum);
 				
 			}
 		}
@@ -372,7 +376,7 @@ public class OrderInfoAdapter extends BaseAdapter{
 			OrderInfoActivity.list_send.get(0).ChildNum = OrderInfoActivity.childtNum+"";
 		}else {
 			int tems = position;
-			if(OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
+			if(!OrderInfoActivity.list_foreign.isEmpty() && OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
 				tems = position-1;
 			}
 			if(mList.get(position).ToIsMust.equals("1")){
@@ -383,8 +387,8 @@ public class OrderInfoAdapter extends BaseAdapter{
 		if(mList.get(position).ToIsMust.equals("1") 
 				|| mList.get(position).ToIsIncludeSubPro.equals("1")){  //如果为必选项
 			
-			// Type 2 required rows lose one per call, mirroring addMustNumForChild.
-			if(mList.get(position).AdlutOrChild == 2){  //自动递减
+			// Type 2 required rows lose one per call, mirroring addMustNumForChild, and stop at zero.
+			if(mList.get(position).AdlutOrChild == 2 && mList.get(position).SumNum > 0){  //自动递减
 				mList.get(position).SumNum -=1;
 			}
 			
@@ -411,7 +415,7 @@ public class OrderInfoAdapter extends BaseAdapter{
 			
 			int tems = position;
 			//FD 产品下标需要减1处理
-			if(OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
+			if(!OrderInfoActivity.list_foreign.isEmpty() && OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
 				tems = position-1;
 			}
 			if(OrderInfoActivity.adultNum%2 == 0){
@@ -446,7 +450,7 @@ public class OrderInfoAdapter extends BaseAdapter{
 		int tems = position;
 		// For FD products, rows 0 and 1 fill the two PackageList counts of list_send[0], and row n
 		// writes to list_send[n-1]. For example, row 3 writes list_send[2].
-		if(OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
+		if(!OrderInfoActivity.list_foreign.isEmpty() && OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
 			if(position == 0){
 				OrderInfoActivity.list_send.get(0).PackageList.get(0).PackageNumCount = mList.get(position).SumNum +"";
 			}else if(position == 1){
@@ -478,7 +482,7 @@ public class OrderInfoAdapter extends BaseAdapter{
 			OrderInfoActivity.list_send.get(0).ChildNum = OrderInfoActivity.childtNum+"";
 		}else {
 			int tems1 = position;
-			if(OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
+			if(!OrderInfoActivity.list_foreign.isEmpty() && OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
 				tems1 = position-1;
 			}
 			// Rows with ToIsMust "1" or "0" receive the current adult and child totals.

@@ -644,7 +644,7 @@ public class DialogUtils {
 		tv_down.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if(curPage==maxPage){
+				if(curPage>=maxPage){
 					Toast.makeText(ct, "这已经是最后一页了", 1).show();
 				}else{
 					// The next window starts right after the current end: from 1..5, page becomes
