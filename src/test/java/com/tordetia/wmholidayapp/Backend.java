@@ -26,6 +26,12 @@ public final class Backend {
 		httpsPort = System.setProperty("https.proxyPort", "1");
 	}
 
+	/** Leaves the plain HTTP side unreachable until online(), so a request still answered went over HTTPS. */
+	public static void httpsOnly() {
+		httpPort = System.setProperty("http.proxyPort", "1");
+		httpsPort = System.getProperty("https.proxyPort");
+	}
+
 	public static void online() {
 		System.setProperty("http.proxyPort", httpPort);
 		System.setProperty("https.proxyPort", httpsPort);

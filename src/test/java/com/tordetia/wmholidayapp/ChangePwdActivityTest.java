@@ -44,8 +44,13 @@ public class ChangePwdActivityTest {
 		assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
 		submit(c, "000000", "222222", "222222");
 		Backend.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		submit(c, "111111", "222222", "222222");
-		Backend.waitFor(() -> "修改密码成功".equals(ShadowToast.getTextOfLatestToast()));
+		Backend.httpsOnly(); // the passwords go over HTTPS
+		try {
+			submit(c, "111111", "222222", "222222");
+			Backend.waitFor(() -> "修改密码成功".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			Backend.online();
+		}
 		assertTrue(c.isFinishing());
 
 		LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();

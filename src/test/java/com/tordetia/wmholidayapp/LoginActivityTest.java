@@ -65,7 +65,12 @@ public class LoginActivityTest {
 		assertEquals(null, clickAndWait(a, R.id.tv_login));
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.edit_pwd, "123456");
-		assertEquals(MainActivity.class.getName(), clickAndWait(a, R.id.tv_login));
+		Backend.httpsOnly(); // the sign-in goes over HTTPS
+		try {
+			assertEquals(MainActivity.class.getName(), clickAndWait(a, R.id.tv_login));
+		} finally {
+			Backend.online();
+		}
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("zhangsan", SPUtils.getString(ct, "tk", ""));
 		assertEquals("101", SPUtils.getString(ct, "LoginID", ""));
