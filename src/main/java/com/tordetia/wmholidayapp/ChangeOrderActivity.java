@@ -272,12 +272,12 @@ public class ChangeOrderActivity extends BaseActivity {
 	};
 
 	// 外籍存入集合
-	public Runnable rb_foreign = new Runnable() {
+	public Runnable rb_foreign(final String proID) { return new Runnable() {
 		public void run() {
 			SoapObject rpc = new SoapObject("http://servicetest.example/", "getFlightInfo");
 			// 航班号id
-			rpc.addProperty("FTicketID", tempProID);
-			LogUtil.E("FlightID***" + tempProID);
+			rpc.addProperty("FTicketID", proID);
+			LogUtil.E("FlightID***" + proID);
 
 			HttpJsonUtils
 					.httpJson(
@@ -289,7 +289,7 @@ public class ChangeOrderActivity extends BaseActivity {
 							GetFlightInfoResponse.class,
 							2);
 		}
-	};
+	}; }
 
 	// 获取库存数
 	public Runnable rb_groupNum = new Runnable() {
@@ -783,15 +783,8 @@ public class ChangeOrderActivity extends BaseActivity {
 		for (int i = 0; i < list_All.size(); i++) {
 			if (list_All.get(i).SubProTypeID.equals("2")) { // 子产品类型
 				noFlight = false;
-				final String proID = list_All.get(i).SubProID; // 每个线程查询自己的机票
-				new Thread(new Runnable() {
-					public void run() {
-						synchronized (rb_foreign) {
-							tempProID = proID;
-							rb_foreign.run();
-						}
-					}
-				}).start();
+				tempProID = list_All.get(i).SubProID;
+				new Thread(rb_foreign(tempProID)).start();// 每个线程带自己的机票ID
 			}
 		}
 		if (noFlight) { // 没有机票:不查航班,按一个无航司代码的航班生成列表

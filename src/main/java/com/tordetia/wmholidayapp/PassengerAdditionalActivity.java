@@ -195,7 +195,7 @@ public class PassengerAdditionalActivity extends BaseActivity {
 					GetAllOrderInfoListResponse.class, 1);
 		}
 	};
-	public Runnable rb_foreign = new Runnable() {
+	public Runnable rb_foreign(final String proID) { return new Runnable() {
 		@Override
 		public void run() {
 			String NameSpace = "http://soap.example/";
@@ -208,12 +208,12 @@ public class PassengerAdditionalActivity extends BaseActivity {
 
 			SoapObject request = new SoapObject(NameSpace, methodName);
 
-			request.addProperty("FTicketID", tempProID);
-			LogUtil.E("FlightID***" + tempProID);
+			request.addProperty("FTicketID", proID);
+			LogUtil.E("FlightID***" + proID);
 			HttpJsonUtils.httpJson(ct, request, URL, soapAction, mHandler,
 					GetFlightInfoResponse.class, 2);
 		}
-	};
+	}; }
 	public Runnable rb_chek_info = new Runnable() {
 		@Override
 		public void run() {
@@ -497,15 +497,8 @@ public class PassengerAdditionalActivity extends BaseActivity {
 		for (int i = 0; i < list_All.size(); i++) {
 			if (list_All.get(i).SubProTypeID.equals("2")) {//判断外籍
 				noFlight = false;
-				final String proID = list_All.get(i).SubProID;// 每个线程查询自己的机票
-				new Thread(new Runnable() {
-					public void run() {
-						synchronized (rb_foreign) {
-							tempProID = proID;
-							rb_foreign.run();
-						}
-					}
-				}).start();
+				tempProID = list_All.get(i).SubProID;
+				new Thread(rb_foreign(tempProID)).start();// 每个线程带自己的机票ID
 			}
 		}
 		if (noFlight) {// 没有机票:不查航班,按一个无航司代码的航班生成列表
