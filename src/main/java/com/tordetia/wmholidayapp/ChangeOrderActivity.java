@@ -779,15 +779,13 @@ public class ChangeOrderActivity extends BaseActivity {
 		tv_totlePrice.setText(AllTempPrice + "");
 
 		tv_depositPrice.setText(DepositPrice * (adultNum + childtNum) + "");
-		boolean noFlight = true;
 		for (int i = 0; i < list_All.size(); i++) {
 			if (list_All.get(i).SubProTypeID.equals("2")) { // 子产品类型
-				noFlight = false;
 				tempProID = list_All.get(i).SubProID;
 				new Thread(rb_foreign(tempProID)).start();// 每个线程带自己的机票ID
 			}
 		}
-		if (noFlight) { // 没有机票:不查航班,按一个无航司代码的航班生成列表
+		if (tempProID == null) { // 没有机票:不查航班,按一个无航司代码的航班生成列表
 			bean_flightInfo = new GetFlightInfoResponse();
 			bean_flightInfo.Data = new ArrayList<GetFlightInfoResponse.GetFlightInfoList>();
 			bean_flightInfo.Data.add(bean_flightInfo.new GetFlightInfoList());

@@ -805,12 +805,14 @@ public class OrderInfoActivity extends BaseActivity {
 				new Thread(rb_foreign(tempProID)).start();
 			}
 		}
-		// 没有机票子项：不请求机票信息，直接填充子项列表
+		// 没有机票子项：不请求机票信息，按一个无航司代码的航班直接填充子项列表
 		if(tempProID == null){
 			CommonDialog.hideProgressDialog();
 			tempsForeign=0;
 			bean_flightInfo = new GetFlightInfoResponse();
 			bean_flightInfo.Data = new ArrayList<GetFlightInfoResponse.GetFlightInfoList>();
+			bean_flightInfo.Data.add(bean_flightInfo.new GetFlightInfoList());
+			bean_flightInfo.Data.get(0).BACCode_Code = "";
 			upDataForeign();
 		}
 	}

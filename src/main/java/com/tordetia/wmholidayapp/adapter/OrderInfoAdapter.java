@@ -150,7 +150,7 @@ public class OrderInfoAdapter extends BaseAdapter{
 				}
 				
 				int tems = position;
-				if(!OrderInfoActivity.list_foreign.isEmpty() && OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
+				if(OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
 					if(position == 0){
 						OrderInfoActivity.list_send.get(0).PackageList.get(0).PackageNumCount = mList.get(position).SumNum +"";
 					}else if(position == 1){
@@ -252,7 +252,7 @@ public class OrderInfoAdapter extends BaseAdapter{
 						
 						int tems = position;
 						//FD 产品下标需要减1处理
-						if(!OrderInfoActivity.list_foreign.isEmpty() && OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
+						if(OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
 							if(position == 0){
 								OrderInfoActivity.list_send.get(0).PackageList.get(0).PackageNumCount = mList.get(position).SumNum +"";
 							}else if(position == 1){
@@ -318,7 +318,7 @@ public class OrderInfoAdapter extends BaseAdapter{
 			OrderInfoActivity.list_send.get(0).ChildNum = OrderInfoActivity.childtNum+"";
 		}else {
 			int tems = position;
-			if(!OrderInfoActivity.list_foreign.isEmpty() && OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
+			if(OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
 				tems = position-1;
 			}
 			if(mList.get(position).ToIsMust.equals("1")){
@@ -336,7 +336,7 @@ public class OrderInfoAdapter extends BaseAdapter{
 					|| mList.get(position).ToIsIncludeSubPro.equals("1")){  //如果为必选项
 				// FD 产品下标需要减1处理：行李费两行（0、1）都对应 list_send[0]
 				int tems = position;
-				if(!OrderInfoActivity.list_foreign.isEmpty() && OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
+				if(OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
 					tems = Math.max(position-1, 0);
 				}
 				OrderInfoActivity.list_send.get(tems).AdultNum = OrderInfoActivity.adultNum+"";
@@ -376,7 +376,7 @@ public class OrderInfoAdapter extends BaseAdapter{
 			OrderInfoActivity.list_send.get(0).ChildNum = OrderInfoActivity.childtNum+"";
 		}else {
 			int tems = position;
-			if(!OrderInfoActivity.list_foreign.isEmpty() && OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
+			if(OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
 				tems = position-1;
 			}
 			if(mList.get(position).ToIsMust.equals("1")){
@@ -415,7 +415,7 @@ public class OrderInfoAdapter extends BaseAdapter{
 			
 			int tems = position;
 			//FD 产品下标需要减1处理
-			if(!OrderInfoActivity.list_foreign.isEmpty() && OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
+			if(OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
 				tems = position-1;
 			}
 			if(OrderInfoActivity.adultNum%2 == 0){
@@ -450,7 +450,7 @@ public class OrderInfoAdapter extends BaseAdapter{
 		int tems = position;
 		// For FD products, rows 0 and 1 fill the two PackageList counts of list_send[0], and row n
 		// writes to list_send[n-1]. For example, row 3 writes list_send[2].
-		if(!OrderInfoActivity.list_foreign.isEmpty() && OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
+		if(OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
 			if(position == 0){
 				OrderInfoActivity.list_send.get(0).PackageList.get(0).PackageNumCount = mList.get(position).SumNum +"";
 			}else if(position == 1){
@@ -482,7 +482,7 @@ public class OrderInfoAdapter extends BaseAdapter{
 			OrderInfoActivity.list_send.get(0).ChildNum = OrderInfoActivity.childtNum+"";
 		}else {
 			int tems1 = position;
-			if(!OrderInfoActivity.list_foreign.isEmpty() && OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
+			if(OrderInfoActivity.list_foreign.get(0).BACCode_Code.equals("FD")){
 				tems1 = position-1;
 			}
 			// Rows with ToIsMust "1" or "0" receive the current adult and child totals.
