@@ -786,6 +786,7 @@ public class ChangeOrderActivity extends BaseActivity {
 			}
 		}
 		if (tempProID == null) { // 没有机票:不查航班,按一个无航司代码的航班生成列表
+			tempsForeign = 0;
 			bean_flightInfo = new GetFlightInfoResponse();
 			bean_flightInfo.Data = new ArrayList<GetFlightInfoResponse.GetFlightInfoList>();
 			bean_flightInfo.Data.add(bean_flightInfo.new GetFlightInfoList());

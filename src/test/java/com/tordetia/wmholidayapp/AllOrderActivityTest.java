@@ -267,6 +267,22 @@ public class AllOrderActivityTest {
 	}
 
 	@Test
+	public void anOrderWithoutAFlightAfterAnFdOrderSendsEachRow() {
+		Intent fd = new Intent().putExtra("OrderId", 5005).putExtra("CombproID", 1301);
+		ChangeOrderActivity first = Robolectric.buildActivity(ChangeOrderActivity.class, fd).setup().get();
+		Backend.waitFor(() -> ((GridView) first.findViewById(R.id.mGridView)).getAdapter() != null);
+		OrderInfoActivity b = OrderInfoActivityTest.groupTour(1, 2, 1403, 3); // single room and an extra item, no flight
+		OrderInfoActivityTest.add(b, b.findViewById(R.id.btn_adultAdd), R.id.tv_adultNum, "1");
+		b.findViewById(R.id.tv_reserve).performClick();
+		Backend.waitFor(b::isFinishing);
+		Intent it = next(b, ReseverSuccessActivity.class);
+		it.setClass(RuntimeEnvironment.getApplication(), ChangeOrderActivity.class);
+		ChangeOrderActivity ch = Robolectric.buildActivity(ChangeOrderActivity.class, it).setup().get();
+		Backend.waitFor(() -> ((GridView) ch.findViewById(R.id.mGridView)).getAdapter() != null);
+		assertEquals(2, ChangeOrderActivity.list_send.size());
+	}
+
+	@Test
 	public void changesAnOrderThenSavesOrPays() {
 		AllOrderDetailActivity d = detail(5004);
 		d.findViewById(R.id.tv_changeOrder).performClick();
