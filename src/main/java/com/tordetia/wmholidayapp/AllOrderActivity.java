@@ -89,7 +89,7 @@ public class AllOrderActivity extends BaseActivity {
 							mListView.onLoadMoreComplete();
 							count = page - 1;// 加载更多失败:下次仍取这一页
 						}
-						Toast.makeText(ct, getString(R.string.network_error), 1).show();
+						Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 					}
 				}
 				break;
@@ -97,7 +97,7 @@ public class AllOrderActivity extends BaseActivity {
 			case 2: // http请求
 				bean_num = (GetMemberOrderNumResponse) msg.obj;
 				if (bean_num == null) {
-					Toast.makeText(ct, getString(R.string.network_error), 1).show();
+					Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 				}
 
 				break;

@@ -169,7 +169,7 @@ public class AllOrderDetailActivity extends BaseActivity {
 			break;
 		case R.id.tv_notice://出团通知书
 			if(isCancelOrder){
-				Toast.makeText(ct, "此订单状态不能查看出团通知书", 1).show();
+				Toast.makeText(ct, "此订单状态不能查看出团通知书", Toast.LENGTH_LONG).show();
 				return;
 			}
 			CommonDialog.showProgressDialog(ct);
@@ -210,7 +210,7 @@ public class AllOrderDetailActivity extends BaseActivity {
 						new Thread(rb).start();
 					}else{
 						CommonDialog.hideProgressDialog();
-						Toast.makeText(ct, getString(R.string.network_error), 1).show();
+						Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 					}					
 				}
 				break;
@@ -223,13 +223,13 @@ public class AllOrderDetailActivity extends BaseActivity {
 						list_passenger.addAll(bean_passenger.Data);
 						
 						if(list_passenger.size()==0){
-							Toast.makeText(ct, "暂无旅客信息", 1).show();
+							Toast.makeText(ct, "暂无旅客信息", Toast.LENGTH_LONG).show();
 						}
 					}else{
-						Toast.makeText(ct, getString(R.string.network_error), 1).show();
+						Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 					}
 				}else{
-					Toast.makeText(ct, getString(R.string.network_error), 1).show();
+					Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 				}				
 				break;
 			case 3://航班详情
@@ -242,10 +242,10 @@ public class AllOrderDetailActivity extends BaseActivity {
 						
 						DialogUtils.showFilghtInfoDialog(ct, list_flight);
 					}else{
-						Toast.makeText(ct, getString(R.string.network_error), 1).show();
+						Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 					}
 				}else{
-					Toast.makeText(ct, getString(R.string.network_error), 1).show();
+					Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 				}				
 				break;
 			case 4://取消订单
@@ -253,14 +253,14 @@ public class AllOrderDetailActivity extends BaseActivity {
 				bean_cancel = (EditCancelOrderResponse) msg.obj;
 				if(bean_cancel!=null){
 					if(bean_cancel.IsSucess){
-						Toast.makeText(ct,bean_cancel.Message, 1).show();
+						Toast.makeText(ct,bean_cancel.Message, Toast.LENGTH_LONG).show();
 						SPUtils.saveString(ct, "isRefrshOrder", "yes");
 						finish();
 					}else{
-						Toast.makeText(ct, bean_cancel.Message, 1).show();
+						Toast.makeText(ct, bean_cancel.Message, Toast.LENGTH_LONG).show();
 					}
 				}else{
-					Toast.makeText(ct, getString(R.string.network_error), 1).show();
+					Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 				}				
 				break;
 			case 5:				//出团通知书
@@ -272,7 +272,7 @@ public class AllOrderDetailActivity extends BaseActivity {
 						judgeJumpMethon();
 					}
 				} else {
-					Toast.makeText(ct, getString(R.string.network_error), 1).show();
+					Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 				}
 				break;
 			}
@@ -287,13 +287,13 @@ public class AllOrderDetailActivity extends BaseActivity {
 	 */
 	private void noticTipsMethon(){
 		if(bean_notice.Data==null){
-			Toast.makeText(ct, bean_notice.Message, 1).show();
+			Toast.makeText(ct, bean_notice.Message, Toast.LENGTH_LONG).show();
 		}else if(bean_notice.Data.FormalType!=1){
-			Toast.makeText(ct, "未完成支付,请尽快支付尾款以免耽误旅客出行!", 1).show();
+			Toast.makeText(ct, "未完成支付,请尽快支付尾款以免耽误旅客出行!", Toast.LENGTH_LONG).show();
 		}else if(bean_notice.Data.RegimentNoticePublishState != 1){
-			Toast.makeText(ct, "该团暂未发布出团通知书", 1).show();
+			Toast.makeText(ct, "该团暂未发布出团通知书", Toast.LENGTH_LONG).show();
 		}else if(bean_notice.Data.OrderNum>bean_notice.Data.InputPassengerNum||bean_notice.Data.NeedSurePassengerNum>0){
-			Toast.makeText(ct, "未完善旅客资料,完善资料时请保证订单内至少有一个旅客的联系方式，以便我领队进行联系，方便旅客出行！", 1).show();
+			Toast.makeText(ct, "未完善旅客资料,完善资料时请保证订单内至少有一个旅客的联系方式，以便我领队进行联系，方便旅客出行！", Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -302,7 +302,7 @@ public class AllOrderDetailActivity extends BaseActivity {
 	 */
 	private void judgeJumpMethon(){
 		if(bean_notice.Data==null){
-			Toast.makeText(ct, bean_notice.Message, 1).show();
+			Toast.makeText(ct, bean_notice.Message, Toast.LENGTH_LONG).show();
 		}else{
 			Intent it = new Intent();
 			it.putExtra("TitleName", bean.Data.BusiCombLine_Title);		//旅游节目标题

@@ -59,7 +59,7 @@ public class CashCouponActivity extends BaseActivity {
 						CommonDialog.hideProgressDialog();
 						mListView.onRefreshComplete();
 						mListView.onLoadMoreComplete();
-						Toast.makeText(ct, getString(R.string.network_error), 1).show();
+						Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 					}
 				}else {
 					if(bean.IsSucess){
@@ -67,7 +67,7 @@ public class CashCouponActivity extends BaseActivity {
 					}else{
 						mListView.onRefreshComplete();
 						mListView.onLoadMoreComplete();
-						Toast.makeText(ct, "暂无优惠券", 1).show();
+						Toast.makeText(ct, "暂无优惠券", Toast.LENGTH_LONG).show();
 					}
 					
 				}

@@ -161,14 +161,14 @@ public class GroupDateActivity extends BaseActivity implements
 						new Thread(rb_des).start();
 					} else {
 						CommonDialog.hideProgressDialog();
-						Toast.makeText(ct, getString(R.string.network_error), 1).show();
+						Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 					}
 				} else {
 					CommonDialog.hideProgressDialog();
 					if (bean.IsSucess) {
 						upDataUI(bean);
 					} else {
-						Toast.makeText(ct, getString(R.string.network_error), 1).show();
+						Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 					}
 				}
 				break;

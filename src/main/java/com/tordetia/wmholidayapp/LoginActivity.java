@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
 					CommonDialog.showProgressDialog(ct);
 					new Thread(rb_peer).start();
 				} else {
-					Toast.makeText(ct, getString(R.string.network_error),1).show();
+					Toast.makeText(ct, getString(R.string.network_error),Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -294,7 +294,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
 					SPUtils.saveString(ct, "saveLoginName", edit_accout.getText().toString().trim());
 					SPUtils.saveString(ct, "savePwd", cb_rememberPwd.isChecked() ? edit_pwd.getText().toString().trim() : "");
 				} else {
-					Toast.makeText(ct, getString(R.string.network_error),1).show();
+					Toast.makeText(ct, getString(R.string.network_error),Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -348,7 +348,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
 						}else{
 							SPUtils.saveString(ct, "tk", "");
 						}
-						Toast.makeText(ct, bean.Message, 1).show();
+						Toast.makeText(ct, bean.Message, Toast.LENGTH_LONG).show();
 						if(LoginFlag==1){
 							finish();
 							return;
@@ -360,10 +360,10 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
 						startActivity(new Intent(ct,MainActivity.class));
 						finish();
 					}else{
-						Toast.makeText(ct, bean.Message, 1).show();
+						Toast.makeText(ct, bean.Message, Toast.LENGTH_LONG).show();
 					}
 				} else {
-					Toast.makeText(ct,getString(R.string.network_error), 1).show();
+					Toast.makeText(ct,getString(R.string.network_error), Toast.LENGTH_LONG).show();
 				}
 				break;	
 			}

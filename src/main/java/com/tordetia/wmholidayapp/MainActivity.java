@@ -53,7 +53,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 				bean_version = (GetAndroidVersionResponse) msg.obj;
 				if (bean_version == null) {
-					Toast.makeText(ct, getString(R.string.network_error), 1)
+					Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG)
 							.show();
 				} else {
 					if (!bean_version.Data.BusiBConfig_AndroidVersion
@@ -149,7 +149,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 			} else {
 				long secondtime = System.currentTimeMillis();
 				if (secondtime - firstime > 3000) {
-					Toast.makeText(this, getString(R.string.out_tips), 0)
+					Toast.makeText(this, getString(R.string.out_tips), Toast.LENGTH_SHORT)
 							.show();
 					firstime = System.currentTimeMillis();
 				} else {

@@ -438,9 +438,9 @@ public class OrderInfoActivity extends BaseActivity {
 		}
 	};
 
-	@OnClick({ 2131099701, 2131099702, 2131099703, 2131099705,
-			2131099700, 2131099718, 2131099699, 2131099761,
-			2131099760, 2131099706, 2131099707 })
+	@OnClick({ R.id.btn_adultSub, R.id.btn_adultAdd, R.id.btn_childSub, R.id.btn_childAdd,
+			R.id.tv_proInfo, R.id.tv_proDetail, R.id.tempClick, R.id.tv_reserve,
+			R.id.tv_toPay, R.id.btn_babySub, R.id.btn_babyAdd })
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_proInfo:

@@ -479,7 +479,7 @@ public class OrderPayActivity extends BaseActivity {
 	}
 	
 
-	@OnClick({ R.id.tv_proDetail, R.id.tv_yes,R.id.tv_no,R.id.tv_choiseCoupon,R.id.tv_recharge,R.id.tv_pay,2131099776})
+	@OnClick({ R.id.tv_proDetail, R.id.tv_yes,R.id.tv_no,R.id.tv_choiseCoupon,R.id.tv_recharge,R.id.tv_pay})
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_proDetail:

@@ -93,7 +93,7 @@ public class PassengerAdditionalActivity extends BaseActivity {
 						upDataUI();
 					} else {
 						CommonDialog.hideProgressDialog();
-						Toast.makeText(ct, getString(R.string.network_error), 1).show();
+						Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 					}
 				} else {
 					if (httpLoadNum <= 3) {
@@ -102,7 +102,7 @@ public class PassengerAdditionalActivity extends BaseActivity {
 						new Thread(rb_order_info).start();
 					} else {
 						CommonDialog.hideProgressDialog();
-						Toast.makeText(ct, getString(R.string.network_error), 1).show();
+						Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 					}
 				}
 				break;
@@ -113,11 +113,11 @@ public class PassengerAdditionalActivity extends BaseActivity {
 						upDataForeign();
 					} else {
 						CommonDialog.hideProgressDialog();
-						Toast.makeText(ct, getString(R.string.network_error), 1).show();
+						Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 					}
 				} else {
 					CommonDialog.hideProgressDialog();
-					Toast.makeText(ct, getString(R.string.network_error), 1).show();
+					Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 3:
@@ -127,10 +127,10 @@ public class PassengerAdditionalActivity extends BaseActivity {
 					if (bean_check.IsSucess) {
 						upDateList();
 					} else {
-						Toast.makeText(ct, getString(R.string.network_error), 1).show();
+						Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 					}
 				} else {
-					Toast.makeText(ct, getString(R.string.network_error), 1).show();
+					Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 4:
@@ -138,12 +138,12 @@ public class PassengerAdditionalActivity extends BaseActivity {
 				bean_passenger_des = (SavePassengerDetailInfoResponse) msg.obj;
 				if (bean_passenger_des != null) {
 					if (bean_passenger_des.IsSucess) {
-						Toast.makeText(ct, bean_passenger_des.Message, 1).show();
+						Toast.makeText(ct, bean_passenger_des.Message, Toast.LENGTH_LONG).show();
 					} else {
-						Toast.makeText(ct, getString(R.string.network_error), 1).show();
+						Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 					}
 				} else {
-					Toast.makeText(ct, getString(R.string.network_error), 1).show();
+					Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 				}
 				break;
 

@@ -120,7 +120,7 @@ public class RechargeRecordsActivity extends BaseActivity {
                             CommonDialog.hideProgressDialog();
                             mListView.onRefreshComplete();
                             mListView.onLoadMoreComplete();
-                            Toast.makeText(ct, getString(R.string.network_error), 1).show();
+                            Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
                         }
                     } else {
                         if (bean.IsSucess) {
@@ -128,7 +128,7 @@ public class RechargeRecordsActivity extends BaseActivity {
                         } else {
                             mListView.onRefreshComplete();
                             mListView.onLoadMoreComplete();
-                            Toast.makeText(ct, "暂无充值记录", 1).show();
+                            Toast.makeText(ct, "暂无充值记录", Toast.LENGTH_LONG).show();
                         }
                     }
                     break;

@@ -67,7 +67,7 @@ public class ReseverSuccessActivity extends BaseActivity {
 			case 1:
 				bean = (GetReserve_EndTimeResponse) msg.obj;
 				if (bean == null) {
-					Toast.makeText(ct, getString(R.string.network_error), 1).show();
+					Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 				} else {
 					EndTime = bean.Data.ReserveEndTime;
 					CurTime = bean.Data.NowTime;

@@ -101,7 +101,7 @@ public class SetupActivity extends BaseActivity {
                             new Thread(rb_version).start();
                         } else {
                             CommonDialog.hideProgressDialog();
-                            Toast.makeText(ct, getString(R.string.network_error), 1).show();
+                            Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
                         }
                     } else {
                         CommonDialog.hideProgressDialog();
@@ -109,7 +109,7 @@ public class SetupActivity extends BaseActivity {
                             tv_versionStatue.setText("已是最新版本");
                             tv_versionStatue.setTextColor(getResources().getColor(R.color.tv_color99));
                             if (isVersion)
-                                Toast.makeText(ct, "已是最新版本", 1).show();
+                                Toast.makeText(ct, "已是最新版本", Toast.LENGTH_LONG).show();
                         } else {
                             tv_versionStatue.setText("最新版本" + bean_version.Data.BusiBConfig_AndroidVersion);
                             tv_versionStatue.setTextColor(getResources().getColor(R.color.theme_color));

@@ -296,14 +296,14 @@ public class ShowPictureActivity extends Activity {
 					if(bean!=null) {
 						if (bean.IsSucess) {
 							// A duration of 1 is Toast.LENGTH_LONG.
-							Toast.makeText(ct, "删除成功！", 1).show();	
+							Toast.makeText(ct, "删除成功！", Toast.LENGTH_LONG).show();	
 							SPUtils.saveString(ct, "isRefrshImg", "yes");
 							finish();
 						} else {
-							Toast.makeText(ct, "删除失败！", 1).show();		
+							Toast.makeText(ct, "删除失败！", Toast.LENGTH_LONG).show();		
 						}				
 					} else {
-						Toast.makeText(ct, getString(R.string.network_error), 1).show();
+						Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 					}
 					break;
 				default:

@@ -156,7 +156,7 @@ public class ChangeOrderAdapter extends BaseAdapter {
 					// This check runs after the decrement and only shows a message; the new count
 					// is kept either way.
 					if (mList.get(position).SumNum > ChangeOrderActivity.childtNum) {
-						Toast.makeText(context, "儿童占床附加费不能多余儿童数量", 1).show();
+						Toast.makeText(context, "儿童占床附加费不能多余儿童数量", Toast.LENGTH_LONG).show();
 					}
 				} else if (mList.get(position).AdlutOrChild == 5) {
 					ChangeOrderActivity.list_send.get(tems).ForeignNum = mList.get(position).SumNum + "";
@@ -191,26 +191,26 @@ public class ChangeOrderAdapter extends BaseAdapter {
 				// single-room items (type 6) at the adult count.
 				if (mList.get(position).AdlutOrChild == 4 && mList.get(position).SumNum >= ChangeOrderActivity.childtNum) {
 
-					Toast.makeText(context, "儿童占床附加费不能多余儿童数量", 1).show();
+					Toast.makeText(context, "儿童占床附加费不能多余儿童数量", Toast.LENGTH_LONG).show();
 				} else if (mList.get(position).AdlutOrChild == 6 && mList.get(position).SumNum >= ChangeOrderActivity.adultNum) {
 					// 单房差的判断
-					Toast.makeText(context, "不能超过成人数与占床儿童数之和！", 1).show();
+					Toast.makeText(context, "不能超过成人数与占床儿童数之和！", Toast.LENGTH_LONG).show();
 				} else if (mList.get(position).SumNum >= 0) {
 					// Types "10" and "7" are capped at adults plus children. Every other type also
 					// counts babies; with 2 adults and 1 child, a type "7" item stops at 3.
 					if (mList.get(position).ToSubProTypeID.equals("10")) {
 						if (mList.get(position).SumNum >= ChangeOrderActivity.adultNum + ChangeOrderActivity.childtNum) {
-							Toast.makeText(context, "数量不能大于总人数", 1).show();
+							Toast.makeText(context, "数量不能大于总人数", Toast.LENGTH_LONG).show();
 							return;
 						}
 					} else if (mList.get(position).ToSubProTypeID.equals("7")) {
 						if (mList.get(position).SumNum >= ChangeOrderActivity.adultNum + ChangeOrderActivity.childtNum) {
-							Toast.makeText(context, "数量不能大于成人与儿童数的总和", 1).show();
+							Toast.makeText(context, "数量不能大于成人与儿童数的总和", Toast.LENGTH_LONG).show();
 							return;
 						}
 					} else {
 						if (mList.get(position).SumNum >= ChangeOrderActivity.adultNum + ChangeOrderActivity.childtNum + ChangeOrderActivity.babyNum) {
-							Toast.makeText(context, "数量不能大于总人数", 1).show();
+							Toast.makeText(context, "数量不能大于总人数", Toast.LENGTH_LONG).show();
 							return;
 						}
 					}

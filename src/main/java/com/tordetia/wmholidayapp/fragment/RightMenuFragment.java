@@ -117,7 +117,7 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
 			// request.
 			SPUtils.saveString(ct, "tk", "");
 			// A duration of 1 is Toast.LENGTH_LONG.
-			Toast.makeText(ct, "退出登录成功", 1).show();
+			Toast.makeText(ct, "退出登录成功", Toast.LENGTH_LONG).show();
 			break;
 		case R.id.tv_loginTo:
 			 startActivity(new Intent(ct,LoginActivity.class));
@@ -172,12 +172,12 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
 						httpLoadNum ++;
 						new Thread(RightMenuFragment.this.rb_num).start();
 					} else {
-						Toast.makeText(RightMenuFragment.this.ct,RightMenuFragment.this.getString(R.string.network_error),1).show();
+						Toast.makeText(RightMenuFragment.this.ct,RightMenuFragment.this.getString(R.string.network_error),Toast.LENGTH_LONG).show();
 					}
 				} else if (bean.IsSucess) {
 					UpdataUI();
 				} else {
-					Toast.makeText(RightMenuFragment.this.ct, getString(R.string.network_error), 1).show();
+					Toast.makeText(RightMenuFragment.this.ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 				}
 				break;
 			}

@@ -558,7 +558,7 @@ public class DialogUtils {
 					// selection is refused and nothing changes. Duration 1 equals
 					// Toast.LENGTH_LONG.
 					if(list_addCoupon.size()==totalNum){
-						Toast.makeText(ct, "优惠券数不能超过总人数", 1).show();
+						Toast.makeText(ct, "优惠券数不能超过总人数", Toast.LENGTH_LONG).show();
 						return;
 					}
 					holder.cb_coupon.setChecked(true);
@@ -645,7 +645,7 @@ public class DialogUtils {
 			@Override
 			public void onClick(View arg0) {
 				if(curPage>=maxPage){
-					Toast.makeText(ct, "这已经是最后一页了", 1).show();
+					Toast.makeText(ct, "这已经是最后一页了", Toast.LENGTH_LONG).show();
 				}else{
 					// The next window starts right after the current end: from 1..5, page becomes
 					// 6 and count becomes 10.
@@ -749,9 +749,9 @@ public class DialogUtils {
 	public static void upDataSavePassenger() {
 		// passengerID non-zero means the dialog was editing, which only picks the toast text.
 		if(passengerID!=0){
-			Toast.makeText(ct1, "修改旅客成功!", 1).show();
+			Toast.makeText(ct1, "修改旅客成功!", Toast.LENGTH_LONG).show();
 		}else{
-			Toast.makeText(ct1, "添加旅客成功!", 1).show();
+			Toast.makeText(ct1, "添加旅客成功!", Toast.LENGTH_LONG).show();
 		}
 		// dlg must still be the passenger dialog here. The list is then reloaded through
 		// PassengerInfoActivity's runnable.
@@ -1164,11 +1164,11 @@ public class DialogUtils {
 				// Checks run in order: empty name, empty phone, then phone format. Only the first
 				// failure is reported.
 				if (edit_name.getText().toString().equals("")) {
-					Toast.makeText(ct, "旅客姓名不能为空", 1).show();
+					Toast.makeText(ct, "旅客姓名不能为空", Toast.LENGTH_LONG).show();
 				} else if (edit_number.getText().toString().equals("")) {
-					Toast.makeText(ct, "旅客电话号码不能为空", 1).show();
+					Toast.makeText(ct, "旅客电话号码不能为空", Toast.LENGTH_LONG).show();
 				} else if (!RegBeanUtils.isChinaMobileno(edit_number.getText().toString())) {
-					Toast.makeText(ct, "手机号码格式不正确", 1).show();
+					Toast.makeText(ct, "手机号码格式不正确", Toast.LENGTH_LONG).show();
 				} else {
 						models_passenger=new PassgerModel();
 						models_passenger.CusPassenger_ID=passengerID;
