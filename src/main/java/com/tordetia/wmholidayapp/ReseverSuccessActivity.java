@@ -168,9 +168,9 @@ public class ReseverSuccessActivity extends BaseActivity {
 			Hour = Integer.valueOf(time_sub[0]) + 16;
 		Min = Integer.valueOf(time_sub[1]);
 		Sec = Integer.valueOf(time_sub[2]);
-		tv_hour.setText(new StringBuilder(String.valueOf(Hour)).toString());
-		tv_min.setText(new StringBuilder(String.valueOf(Min)).toString());
-		tv_second.setText(new StringBuilder(String.valueOf(Sec)).toString());
+		tv_hour.setText(String.valueOf(Hour));
+		tv_min.setText(String.valueOf(Min));
+		tv_second.setText(String.valueOf(Sec));
 		RunTimeMethon();
 	}
 
@@ -214,28 +214,28 @@ public class ReseverSuccessActivity extends BaseActivity {
 	public Handler RunHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) { // 此方法在ui线程运行
-			tv_second.setText(new StringBuilder(String.valueOf(msg.what)).toString());
+			tv_second.setText(String.valueOf(msg.what));
 			if (msg.what == -1) {
 				Sec = 59;
 				Min = Min - 1;
 				if (Min < 0) {
 					Min = 59;
-					tv_min.setText(new StringBuilder(String.valueOf(Min)).toString());
+					tv_min.setText(String.valueOf(Min));
 					Hour = Hour - 1;
 					if (Hour < 0) {
 						// 预留时间已到：停在0时0分0秒，不再计时
 						Hour = 0;
-						tv_hour.setText(new StringBuilder(String.valueOf(Hour)).toString());
+						tv_hour.setText(String.valueOf(Hour));
 						tv_min.setText("0");
 						tv_second.setText("0");
 						return;
 					} else {
-						tv_hour.setText(new StringBuilder(String.valueOf(Hour)).toString());
+						tv_hour.setText(String.valueOf(Hour));
 					}
 				} else {
-					tv_min.setText(new StringBuilder(String.valueOf(Min)).toString());
+					tv_min.setText(String.valueOf(Min));
 				}
-				tv_second.setText(new StringBuilder(String.valueOf(Sec)).toString());
+				tv_second.setText(String.valueOf(Sec));
 				RunTimeMethon();
 			}
 		}

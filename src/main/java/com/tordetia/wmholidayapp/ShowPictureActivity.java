@@ -127,7 +127,7 @@ public class ShowPictureActivity extends Activity {
 					}
 					// 显示当前页码
 					for (int i = 0; i < adlist.size(); i++) {
-						this_page.setText(new StringBuilder().append(tempCurrentPage+1).toString());
+						this_page.setText(String.valueOf(tempCurrentPage+1));
 					}					
 					if(DesStrArray !=null){
 						DesTv.setText(DesStrArray[tempCurrentPage]);	
@@ -171,7 +171,7 @@ public class ShowPictureActivity extends Activity {
 	            }
 	        });
 			// Counts the real images only, not the two copies.
-			total_page.setText(new StringBuilder().append(adlist.size()).toString());
+			total_page.setText(String.valueOf(adlist.size()));
 		}
 		
 		private void updateHeadview() {			
@@ -295,7 +295,6 @@ public class ShowPictureActivity extends Activity {
 					// A null bean is reported as a network error.
 					if(bean!=null) {
 						if (bean.IsSucess) {
-							// A duration of 1 is Toast.LENGTH_LONG.
 							Toast.makeText(ct, "删除成功！", Toast.LENGTH_LONG).show();	
 							SPUtils.saveString(ct, "isRefrshImg", "yes");
 							finish();

@@ -90,7 +90,7 @@ public class CashCouponAdapter extends BaseAdapter {
 		holder.tv_activise.setText(mList.get(position).CPCCRecord_Title);
 		// The amount is turned into a string so setText gets text. An int passed directly would be
 		// read as a string resource id.
-		holder.tv_price.setText(new StringBuilder().append(mList.get(position).CPCCRecord_Amount).toString());
+		holder.tv_price.setText(String.valueOf(mList.get(position).CPCCRecord_Amount));
 		// CPCCRecord_End_Time must be non-null and at least 10 characters long, or substring
 		// throws.
 		holder.tv_date.setText(mList.get(position).CPCCRecord_End_Time.substring(0, 10));

@@ -68,9 +68,9 @@ public class FlightInfoAdapter extends BaseAdapter {
 		holder.tv_dauNum.setText("第"+models.BusiLLRelation_DayNo+"天：");
 		// Format is "FromCity（FromCode）-ToCity（ToCode）" with full-width brackets; a null name or
 		// code is shown as the text "null".
-		holder.tv_location.setText(new StringBuilder(String.valueOf(models.BusiFLegs_FromCity_Name)).append("（").append(models.BFInfo_From_Code).append("）").append("-").append(models.BusiFLegs_ToCity_Name).append("（").append(models.BFInfo_To_Code).append("）").toString());
+		holder.tv_location.setText(models.BusiFLegs_FromCity_Name + "（" + models.BFInfo_From_Code + "）-" + models.BusiFLegs_ToCity_Name + "（" + models.BFInfo_To_Code + "）");
 		// Format is "airline  flight number  departure/arrival", with two spaces between fields.
-		holder.tv_flight.setText(new StringBuilder(String.valueOf(models.BACCode_CName)).append("  ").append(models.BFInfo_Code).append("  ").append(models.BFInfo_From_Time).append("/").append(models.BFInfo_To_Time).toString());
+		holder.tv_flight.setText(models.BACCode_CName + "  " + models.BFInfo_Code + "  " + models.BFInfo_From_Time + "/" + models.BFInfo_To_Time);
 		//虚线隐去最后一条
 		holder.view_last.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		// Visibility is set in both branches because a recycled view may still carry GONE from the

@@ -104,10 +104,10 @@ public class GroupDateAdapter extends BaseAdapter{
 			// Takes characters 5 to 9 of the date, so a "yyyy-MM-dd..." value shows as "MM-dd".
 			// The string needs at least 10 characters.
 			holder.tv_date.setText(models.BusiCombPro_Date.subSequence(5, 10)+"（"+subProCode(position)+"）");
-			holder.tv_price.setText(new StringBuilder(String.valueOf(models.BusiCPCSInfo_Agent_Price)).toString());
+			holder.tv_price.setText(String.valueOf(models.BusiCPCSInfo_Agent_Price));
 			// setFlags replaces the paint's whole flag set with the underline flag alone.
 			holder.tv_proDes.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);				
-			holder.tv_moreThan.setText(new StringBuilder(String.valueOf(models.BusiCombPro_Remain_Num)).toString());
+			holder.tv_moreThan.setText(String.valueOf(models.BusiCombPro_Remain_Num));
 			
 			// A reused row view shows whether its own row is the chosen one.
 			holder.check.setChecked(models == GroupDateActivity.models);
@@ -122,9 +122,9 @@ public class GroupDateAdapter extends BaseAdapter{
 		}else{
 			FreadomTripProduct modles = list_freedom.get(position);
 			holder.tv_date.setText(modles.FlightTicketDate.subSequence(5, 10));
-			holder.tv_price.setText(new StringBuilder(String.valueOf(modles.AdultPrice)).toString());
+			holder.tv_price.setText(String.valueOf(modles.AdultPrice));
 			holder.tv_proDes.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);				
-			holder.tv_moreThan.setText(new StringBuilder(String.valueOf(modles.BusiFTicketRemainNum)).toString());
+			holder.tv_moreThan.setText(String.valueOf(modles.BusiFTicketRemainNum));
 			
 			holder.check.setChecked(modles == GroupDateForFreedomActivity.mActivity.models);
 			// Same default for free trips, stored on the GroupDateForFreedomActivity instance.

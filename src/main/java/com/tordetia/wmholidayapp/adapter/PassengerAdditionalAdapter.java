@@ -87,7 +87,7 @@ public class PassengerAdditionalAdapter extends BaseAdapter {
      */
     private void setViewContent(final int position,final ViewHolder holder){
        	holder.cb_title.setText(mList.get(position).Title);
-    	holder.tv_price.setText(new StringBuilder().append(mList.get(position).Price).toString());
+    	holder.tv_price.setText(String.valueOf(mList.get(position).Price));
     	if(mList.get(position).SumNum>0){
 	   		holder.cb_title.setEnabled(true);
     		holder.cb_title.setButtonDrawable(R.drawable.select_check);

@@ -70,7 +70,7 @@ public class PayCashCouponAdapter extends BaseAdapter {
     }
     
     private void findViewImg(View myview,ViewHolder holder){
-        holder.view_last = (View) myview.findViewById(R.id.view_last);
+        holder.view_last = myview.findViewById(R.id.view_last);
     	holder.tv_activise = (TextView) myview.findViewById(R.id.tv_activise);
     	holder.tv_price = (TextView) myview.findViewById(R.id.tv_price);
     	holder.tv_date = (TextView) myview.findViewById(R.id.tv_date);
@@ -84,7 +84,7 @@ public class PayCashCouponAdapter extends BaseAdapter {
     	// Multiplying by 1.0 gives a double and the cast drops the fraction, so 49.9 shows as
     	// "49元".
     	int tem = (int) (mList.get(position).CPCCRecord_Amount*1.0);
-    	holder.tv_price.setText(new StringBuilder().append(tem).append("元").toString());
+    	holder.tv_price.setText(tem + "元");
     	// End time must have at least 10 characters; a shorter string throws
     	// StringIndexOutOfBoundsException.
     	holder.tv_date.setText(mList.get(position).CPCCRecord_End_Time.substring(0, 10));

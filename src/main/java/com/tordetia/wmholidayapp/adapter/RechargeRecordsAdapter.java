@@ -82,7 +82,7 @@ public class RechargeRecordsAdapter extends BaseAdapter {
     	holder.tv_time.setText(models.CPVARRecord_AddTime.substring(11, 19));
     	// Truncated to a whole number with no unit, so 100.5 shows as "100".
     	int tem = (int) (models.CPVARRecord_Amount*1.0);
-    	holder.tv_price.setText(new StringBuilder().append(tem).toString());
+    	holder.tv_price.setText(String.valueOf(tem));
     	holder.tv_name.setText(models.CusACCPInfo_Name);
     	holder.tv_mark.setText(models.CPVARRecord_Remark);
     	holder.tv_type.setText(models.CPVARType_Name);
