@@ -444,9 +444,9 @@ public class AllOrderDetailActivity extends BaseActivity {
 				String title = "成人单房差"+list_info.get(i).NightNum+"晚";
 				int roomPrice = Integer.valueOf((int) ((Double.valueOf(list_info.get(i).SingRoomPrice))*1));
 				String totalPrice = String.valueOf(list_info.get(i).NightNum*roomPrice);
-				String tas = String.valueOf(list_info.get(i).SingRoomNum);
+				String roomNum = String.valueOf(list_info.get(i).SingRoomNum);
 				
-				addSubListMethon(title, totalPrice, tas);
+				addSubListMethon(title, totalPrice, roomNum);
 				
 			}else if(list_info.get(i).CusOCPSNRecord_SubPro_TypeID==4){
 				if(list_info.get(i).BusiGSPRelation_IncludeType_ID!=1){//1-包含 2-不包含

@@ -969,8 +969,7 @@ public class ChangeOrderActivity extends BaseActivity {
 							list_All.get(i).VisaMoney, 8);
 				}
 			} else if (list_All.get(i).SubProTypeID.equals("5")) { // 成人票
-				String temp = "(成人)" + list_All.get(i).SubLineName;
-				addSubListMethon(i, temp, list_All.get(i).PersonPrice, 1);
+				addSubListMethon(i, "(成人)" + list_All.get(i).SubLineName, list_All.get(i).PersonPrice, 1);
 			} else if (list_All.get(i).SubProTypeID.equals("6")) { // 保险
 				String[] ss = list_All.get(i).OptionStr.split(":");
 				addSubListMethon(i, list_All.get(i).SubProTypeName, ss[0], 7);
@@ -1039,7 +1038,7 @@ public class ChangeOrderActivity extends BaseActivity {
 	}
 
 	// 按子产品生成一条订单明细：子产品下标、标题、价格、明细类型
-	private void addSubListMethon(int nu, String title, String price, int flag) {
+	private void addSubListMethon(int index, String title, String price, int flag) {
 		int temp = 0;
 		if (!price.equals("")) {
 			temp = (int) (Double.valueOf(price) * 1);
@@ -1048,19 +1047,19 @@ public class ChangeOrderActivity extends BaseActivity {
 		models.Title = title;
 		models.Price = temp;
 		models.AdlutOrChild = flag;
-		models.ToIsMust = list_All.get(nu).IsMust;
-		models.ToIsIncludeSubPro = list_All.get(nu).IsIncludeSubPro;
-		models.ToSubProID = list_All.get(nu).SubProID;
-		models.ToSubProTypeID = list_All.get(nu).SubProTypeID;
-		LogUtil.E("comproState***" + list_All.get(nu).comproState);
-		models.comproState = list_All.get(nu).comproState;
+		models.ToIsMust = list_All.get(index).IsMust;
+		models.ToIsIncludeSubPro = list_All.get(index).IsIncludeSubPro;
+		models.ToSubProID = list_All.get(index).SubProID;
+		models.ToSubProTypeID = list_All.get(index).SubProTypeID;
+		LogUtil.E("comproState***" + list_All.get(index).comproState);
+		models.comproState = list_All.get(index).comproState;
 		LogUtil.E("ToSubProTypeID***" + models.ToSubProTypeID);
 		// ---------selectLine--为单房修改数据集-------------------------
 		if (models.ToSubProTypeID.equals("3")) {
 			for (int j = 0; j < list_num.size(); j++) {
-				if (list_All.get(nu).SubProTypeID
+				if (list_All.get(index).SubProTypeID
 						.equals(list_num.get(j).CusOCPSNRecordSubProTypeID)
-						&& list_All.get(nu).SubProID
+						&& list_All.get(index).SubProID
 								.equals(list_num.get(j).CusOCPSNRecordSubProID)) {
 					models.SumNum = list_num.get(j).SingRoomNum;
 					models.MaxSum = Integer.valueOf(list_num.get(j).SingRoomNum);
@@ -1075,9 +1074,9 @@ public class ChangeOrderActivity extends BaseActivity {
 			if (models.ToIsIncludeSubPro.equals("2")
 					&& models.AdlutOrChild != 8 && !models.ToSubProTypeID.equals("3")) { // 单房已在上面加入
 				for (int j = 0; j < list_num.size(); j++) {
-					if (list_All.get(nu).SubProTypeID
+					if (list_All.get(index).SubProTypeID
 							.equals(list_num.get(j).CusOCPSNRecordSubProTypeID)
-							&& list_All.get(nu).SubProID
+							&& list_All.get(index).SubProID
 									.equals(list_num.get(j).CusOCPSNRecordSubProID)) {
 						models.SumNum = Integer
 								.valueOf(list_num.get(j).CusOCPSNRecordNum);

@@ -651,10 +651,10 @@ public class PassengerAdditionalActivity extends BaseActivity {
 			} else if (list_All.get(i).SubProTypeID.equals("3")) {// 单房差
 				String[] str = list_All.get(i).OptionStr.split(":");
 				if (str[0].equals("1")) {
-					String s = "成人单房差" + list_All.get(i).CountDays + "晚";
-					int intValue = Integer.valueOf((int) (Double.valueOf(str[1]) * 1));
-					String s1 = String.valueOf(Integer.valueOf(list_All.get(i).CountDays) * intValue);
-					addSubListMethon(i, s, s1 + "", 6);
+					String title = "成人单房差" + list_All.get(i).CountDays + "晚";
+					int roomPrice = Integer.valueOf((int) (Double.valueOf(str[1]) * 1));
+					String totalPrice = String.valueOf(Integer.valueOf(list_All.get(i).CountDays) * roomPrice);
+					addSubListMethon(i, title, totalPrice + "", 6);
 				} else if (str[0].equals("0")) {
 					addSubListMethon(i, "(成人)" + list_All.get(i).SubLineName, list_All.get(i).PersonPrice, 6);
 					addSubListMethon(i, "(儿童)" + list_All.get(i).SubLineName, list_All.get(i).ChildPrice, 6);

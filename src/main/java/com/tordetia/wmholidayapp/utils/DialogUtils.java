@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -362,7 +363,7 @@ public class DialogUtils {
 		TextView tv_costLay = (TextView) view.findViewById(R.id.tv_costLay);
 		TextView tv_babyPrice = (TextView) view.findViewById(R.id.tv_babyPrice);
 		TextView tv_babyNum = (TextView) view.findViewById(R.id.tv_babyNum);
-		View view_costLay = (View) view.findViewById(R.id.view_costLay);
+		View view_costLay = view.findViewById(R.id.view_costLay);
 		
 		if(tag.equals("orderInfo")){
 			if(OrderInfoActivity.adultNum==0){
@@ -555,8 +556,7 @@ public class DialogUtils {
 					}
 				}else{
 					// The number of coupons is capped at totalNum. With totalNum 2, a third
-					// selection is refused and nothing changes. Duration 1 equals
-					// Toast.LENGTH_LONG.
+					// selection is refused and nothing changes.
 					if(list_addCoupon.size()==totalNum){
 						Toast.makeText(ct, "优惠券数不能超过总人数", Toast.LENGTH_LONG).show();
 						return;
@@ -764,11 +764,11 @@ public class DialogUtils {
 	public static void upDataCash() {	
 		// maxPage is recomputed from the count the server returns, with the same round-up rule. A
 		// new list is built for each page.
-		int mPage= bean_cash.Data.Count;
-		if(mPage%5>0){
-			maxPage=mPage/5+1;
+		int totalCount= bean_cash.Data.Count;
+		if(totalCount%5>0){
+			maxPage=totalCount/5+1;
 		}else{
-			maxPage=mPage/5;
+			maxPage=totalCount/5;
 		}
 		list_cash= new ArrayList<GetCashDataResponse.GetCashData.GetCashList>();
 		list_cash.clear();
@@ -1217,11 +1217,11 @@ public class DialogUtils {
 			}
 		});
 
-		// A plain Dialog with its own style is used here. The zero ColorDrawable makes the window
+		// A plain Dialog with its own style is used here. The ColorDrawable makes the window
 		// background transparent so the layout's own background shows.
 		dlg = new Dialog(ct, R.style.FullHeightDialog);
 		dlg.show();
-		dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dlg.setCanceledOnTouchOutside(true); // 设置点击Dialog外部任意区域关闭Dialog
 		dlg.setContentView(view);
 		// 设置弹出内容区域
