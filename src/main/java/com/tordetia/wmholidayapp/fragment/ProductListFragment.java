@@ -388,7 +388,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 		ll_bottomLay = (LinearLayout) rootView.findViewById(R.id.ll_bottomLay);
 		tv_noData = (TextView) rootView.findViewById(R.id.tv_noData);
 		ll_refersh = (LinearLayout) rootView.findViewById(R.id.ll_refersh);
-		netWorkErrorLay = (View) rootView.findViewById(R.id.netWorkErrorLay);
+		netWorkErrorLay = rootView.findViewById(R.id.netWorkErrorLay);
 		ll_topLay = (LinearLayout) rootView.findViewById(R.id.ll_topLay);
 		// The bottom layout stays hidden until a successful sale response shows it.
 		ll_bottomLay.setVisibility(View.GONE);

@@ -116,7 +116,6 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
 			// With "tk" emptied, the next onResume shows the logged-out layout and sends no count
 			// request.
 			SPUtils.saveString(ct, "tk", "");
-			// A duration of 1 is Toast.LENGTH_LONG.
 			Toast.makeText(ct, "退出登录成功", Toast.LENGTH_LONG).show();
 			break;
 		case R.id.tv_loginTo:
@@ -170,14 +169,14 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
 					// toast. onResume resets it, so every resume has the full retry budget.
 					if (httpLoadNum <= 3) {
 						httpLoadNum ++;
-						new Thread(RightMenuFragment.this.rb_num).start();
+						new Thread(rb_num).start();
 					} else {
-						Toast.makeText(RightMenuFragment.this.ct,RightMenuFragment.this.getString(R.string.network_error),Toast.LENGTH_LONG).show();
+						Toast.makeText(ct,getString(R.string.network_error),Toast.LENGTH_LONG).show();
 					}
 				} else if (bean.IsSucess) {
 					UpdataUI();
 				} else {
-					Toast.makeText(RightMenuFragment.this.ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
+					Toast.makeText(ct, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 				}
 				break;
 			}
