@@ -516,7 +516,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 		mLocClient.requestLocation();
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true); // 打开gps
-		option.setCoorType("bd009ll"); // 设置坐标类型
+		option.setCoorType("bd09ll"); // 设置坐标类型
 		option.setServiceName("com.baidu.location.service_v2.9");
 		option.setPoiExtraInfo(true);
 		option.setAddrType("all");
