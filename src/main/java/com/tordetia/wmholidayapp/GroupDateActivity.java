@@ -59,7 +59,7 @@ public class GroupDateActivity extends BaseActivity implements
 	public String leftYearAndmonth;
 	public String rightYearAndmonth;
 	private SimpleDateFormat format;
-	private int maxDay;
+	private int maxMonth;
 	private Date tempDate;
 
 	public boolean isEnable = false;
@@ -67,7 +67,7 @@ public class GroupDateActivity extends BaseActivity implements
 	public static GetComboProductInfoList models;
 	private GroupDateAdapter adapter; // 适配器
 	private CopyGroupDateAdapter adapter_copy; // 适配器
-	private int minDay;
+	private int minMonth;
 	private int cityId;
 	private String curMoth;
 
@@ -233,12 +233,12 @@ public class GroupDateActivity extends BaseActivity implements
 		List<Integer> integers = new ArrayList<Integer>();
 		for (int i = 0; i < copylist.size(); i++) {
 			// Characters 5 to 7 of a "yyyy-MM-dd..." date give the month, e.g. "2015-03-12" gives
-			// 3, so maxDay holds the latest month, not a day.
+			// 3, so maxMonth holds the latest month.
 			integers.add(Integer.valueOf(copylist.get(i).BusiCombPro_Date.substring(5, 7)));
 		}
-		// An empty bean.Data gives no month, and maxDay is then 0.
-		maxDay = integers.isEmpty() ? 0 : Collections.max(integers);
-		LogUtil.E("maxDay***" + maxDay);
+		// An empty bean.Data gives no month, and maxMonth is then 0.
+		maxMonth = integers.isEmpty() ? 0 : Collections.max(integers);
+		LogUtil.E("maxMonth***" + maxMonth);
 		format = new SimpleDateFormat("yyyy-MM-dd");
 		calendar = (CalendarView) findViewById(R.id.calendar);
 		subList = (GridView) findViewById(R.id.subList);
@@ -261,8 +261,8 @@ public class GroupDateActivity extends BaseActivity implements
 		// curMoth tracks the month on display. The arrow handlers update it, and upDateList
 		// filters by it.
 		curMoth = ya[1];
-		minDay = Integer.valueOf(curMoth);
-		LogUtil.E("curMoth***" + curMoth + minDay);
+		minMonth = Integer.valueOf(curMoth);
+		LogUtil.E("curMoth***" + curMoth + minMonth);
 		calendarCenter.setText(ya[0] + "年" + ya[1] + "月");
 		calendarLeft.setOnClickListener(new View.OnClickListener() {
 			@Override

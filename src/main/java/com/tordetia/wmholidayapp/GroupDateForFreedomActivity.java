@@ -79,9 +79,9 @@ public class GroupDateForFreedomActivity extends BaseActivity implements OnItemC
 	public String leftYearAndmonth;
 	public String rightYearAndmonth;
 	private Date tempDate;
-	private int maxDay;
+	private int maxMonth;
 	private String curMoth;
-	private int minDay;
+	private int minMonth;
 	@ViewInject(R.id.ll_conditionLay)
 	private LinearLayout ll_conditionLay;
 	@ViewInject(R.id.tv_city)	
@@ -296,12 +296,12 @@ public class GroupDateForFreedomActivity extends BaseActivity implements OnItemC
 			List<Integer> integers=new ArrayList<Integer>(); 
 			for (int i = 0; i < copylist.size(); i++) {
 				// Characters 5 to 7 of a "yyyy-MM-dd" date are the month: "2015-03-14" gives 3.
-				// maxDay therefore holds a month number.
+				// maxMonth therefore holds the latest month.
 				integers.add(Integer.valueOf(copylist.get(i).FlightTicketDate.substring(5, 7)));
 			}
-			// With no products there is no month, and maxDay is then 0.
-			maxDay=integers.isEmpty()?0:Collections.max(integers);
-		    LogUtil.E("maxDay***"+maxDay);
+			// With no products there is no month, and maxMonth is then 0.
+			maxMonth=integers.isEmpty()?0:Collections.max(integers);
+		    LogUtil.E("maxMonth***"+maxMonth);
 		    
 			format = new SimpleDateFormat("yyyy-MM-dd");
 			//控件初始化
@@ -328,8 +328,8 @@ public class GroupDateForFreedomActivity extends BaseActivity implements OnItemC
 			// The split assumes getYearAndmonth returns "year-month" separated by "-".
 			final String[] ya = calendar.getYearAndmonth().split("-");
 			curMoth = ya[1];
-			minDay= Integer.valueOf(curMoth);
-            LogUtil.E("curMoth***"+curMoth+minDay);
+			minMonth= Integer.valueOf(curMoth);
+            LogUtil.E("curMoth***"+curMoth+minMonth);
             calendarCenter.setText(ya[0] + "年" + ya[1] + "月");
 			calendarLeft.setOnClickListener(new OnClickListener() {
 				@Override
