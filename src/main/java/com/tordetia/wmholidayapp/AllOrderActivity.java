@@ -318,9 +318,9 @@ public class AllOrderActivity extends BaseActivity {
 	/**
 	 * 切换参数的方法
 	 */
-	private void changeParameterMethon(int parameter1, int parameter2, String name) {
-		ordertypeid = parameter1;// 1代表预订订单
-		paymentid = parameter2;
+	private void changeParameterMethon(int orderTypeId, int paymentId, String name) {
+		ordertypeid = orderTypeId;// 1代表预订订单
+		paymentid = paymentId;
 		tv_choiseOrder.setText(name);
 		
 		CommonDialog.showProgressDialog(ct);
